@@ -1,0 +1,7 @@
+package com.ralvidor.ampmscratchpower.android.model;
+
+/**
+ * The Class EmptyResponse.
+ */
+public class EmptyResponse {
+}
