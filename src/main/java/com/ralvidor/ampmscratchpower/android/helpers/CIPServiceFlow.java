@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.ralvidor.ampmscratchpower.android.activities.IntentHelper;
 import com.ralvidor.ampmscratchpower.android.R;
 
 public class CIPServiceFlow {
@@ -67,7 +68,7 @@ public class CIPServiceFlow {
 			String magicLink = split[ 1 ];
 			if ( magicLink != null ) {
 				magicLink += "&origin=Android";
-				CustomTabsHelper.openCustomTab( activity, magicLink );
+				IntentHelper.openInCustomTabs( activity, magicLink );
 				return;
 			}
 		}
@@ -75,7 +76,7 @@ public class CIPServiceFlow {
 		// if it is open URL and we need to show magic link in browser
 		link = uri.toString() + "&origin=Android";
 		if ( isOpenUrlInBrowser( activity.getApplicationContext(), link ) ) {
-			CustomTabsHelper.openCustomTab( activity, link );
+			IntentHelper.openInCustomTabs( activity, link );
 		}
 	}
 
@@ -92,7 +93,7 @@ public class CIPServiceFlow {
 			activity.startActivity(intent);
 
 		} catch ( Exception ex ) {
-			CustomTabsHelper.openCustomTab( activity, magicLink );
+			IntentHelper.openInCustomTabs( activity, magicLink );
 		}
 	}
 
