@@ -1,0 +1,33 @@
+package com.ralvidor.ampmscratchpower.android.app;
+
+import com.google.gson.Gson;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Dagger factory for Gson. It has no dependencies, and each get() asks the module anew.
+ */
+public final class ApplicationModule_ProvideGsonFactory implements Factory<Gson> {
+  private final ApplicationModule module;
+
+  public ApplicationModule_ProvideGsonFactory(ApplicationModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public Gson get() {
+    return provideGson(module);
+  }
+
+  public static ApplicationModule_ProvideGsonFactory create(ApplicationModule module) {
+    return new ApplicationModule_ProvideGsonFactory(module);
+  }
+
+  /**
+   * Throws rather than returning null from the module.
+   */
+  public static Gson provideGson(ApplicationModule instance) {
+    return Preconditions.checkNotNullFromProvides(instance.provideGson());
+  }
+}
