@@ -29,7 +29,7 @@ class GetAltIdEligibleSitesCall(ctxt: Context) : BaseScratchPowerApiCall<ArrayLi
     override fun run() {
         checkTokenExpired()
         val gson = Gson()
-        val response = api.getScratchPower(url)
+        val response = api.getScratchPower<ArrayList<PosSite>>(url)
         // The anonymous TypeToken subclass keeps the ArrayList<PosSite> element type that erasure
         // would drop, so Gson builds PosSite objects.
         val type = object: TypeToken<ArrayList<PosSite>>() { }.type

@@ -29,7 +29,7 @@ class GetAppAvailabilitySitesCall(ctxt: Context) : BaseScratchPowerApiCall<Array
     override fun run() {
         checkTokenExpired()
         val gson = Gson()
-        val response = api.getScratchPower(url)
+        val response = api.getScratchPower<ArrayList<PosSite>>(url)
         // Without the TypeToken, Gson would fill the list with generic maps instead of PosSite
         // objects.
         val type = object: TypeToken<ArrayList<PosSite>>() { }.type

@@ -64,7 +64,7 @@ class PrizeWinnerMessageCall(context: Context): BaseSaveAroundApiCall<ArrayList<
         // The token is checked before the request is sent.
         checkTokenExpired()
         val gson = Gson()
-        val saveAroundApiResponse = api.getSaveAround("https://cstoreapi.savearound.com:5443/api/getRewardQueue?pId=41")
+        val saveAroundApiResponse = api.getSaveAround<ArrayList<RewardQueueItem>>("https://cstoreapi.savearound.com:5443/api/getRewardQueue?pId=41")
         // The TypeToken keeps the generic list type that erasure would drop, so Gson builds
         // RewardQueueItem objects.
         val type = object : TypeToken<SaveAroundApiJson<ArrayList<RewardQueueItem?>?>?>() {}.type

@@ -6,14 +6,14 @@ import android.content.Intent;
 import com.ralvidor.ampmscratchpower.android.api.source.TypedApiResponse;
 import com.ralvidor.ampmscratchpower.android.app.AmpmApp;
 import com.ralvidor.ampmscratchpower.android.model.RenewTokenRequest;
-import com.ralvidor.ampmscratchpower.android.model.SalesforceRenewTokenResponse;
+import com.ralvidor.ampmscratchpower.android.model.RenewTokenResponse;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 /**
  * Renews the Salesforce token and saves the refreshed auth data to the profile.
  */
-public class SalesforceRenewTokenCall extends BaseApiCall<SalesforceRenewTokenResponse> {
+public class SalesforceRenewTokenCall extends BaseApiCall<RenewTokenResponse> {
     private static final String TAG = "SalesforceRenewTokenCall";
 
     public static final String STATUS_FINISHED = TAG + "finished";
@@ -39,9 +39,9 @@ public class SalesforceRenewTokenCall extends BaseApiCall<SalesforceRenewTokenRe
     @Override String getFailedKey() { return STATUS_FAILED; }
 
     @Override
-    void handleSuccess(Intent broadcastIntent, SalesforceRenewTokenResponse payload) {
+    void handleSuccess(Intent broadcastIntent, RenewTokenResponse payload) {
         if (payload != null) {
-            AmpmApp.profile.saveSalesforceAuthRefresh(payload);
+            AmpmApp.profile.saveAuthRefresh(payload);
         } else {
             // A successful response without a body is logged, and the stored auth data is left
             // unchanged.
@@ -70,7 +70,7 @@ public class SalesforceRenewTokenCall extends BaseApiCall<SalesforceRenewTokenRe
             }
         }
 
-        response.parseJson(gson, new TypeToken<SalesforceRenewTokenResponse>() {}.getType());
+        response.parseJson(gson, new TypeToken<RenewTokenResponse>() {}.getType());
         handleTypedResponse(response);
     }
 }
