@@ -16,7 +16,8 @@ sed -e 's/#.*//' -e 's/[[:space:]]*$//' build/excluded-sources.txt | awk NF > "$
 echo com/ralvidor/ampmscratchpower/android/R.java >> "$out/excluded-sources.list"
 (cd src/main/java && tar -cf - --exclude-from="$out/excluded-sources.list" .) | tar -C "$out/staged-src" -xf -
 
-# AARs: classes.jar (and libs/*.jar) into the output directory of their scope; res rewritten where
+# AARs: classes.jar (and libs/*.jar, with the .kotlin_module files that Kotlin needs to find their
+# top-level functions) into the output directory of their scope; res rewritten where
 # aapt v1 rejects an aapt2-only construct.
 unpack() { # unpack AAR_DIR CLASSES_DIR
   mkdir -p "$2"
@@ -26,7 +27,7 @@ unpack() { # unpack AAR_DIR CLASSES_DIR
     [ "$dir/.unpacked" -nt "$aar" ] && continue
     rm -rf "$dir" && mkdir -p "$dir" && unzip -qo "$aar" -d "$dir"
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-      if [ -e "$jar" ]; then unzip -qo "$jar" -d "$2" -x 'META-INF/*' 2>/dev/null || [ $? = 11 ]; fi
+      if [ -e "$jar" ]; then unzip -qo "$jar" -d "$2" -x 'META-INF/MANIFEST.MF' 'META-INF/*.SF' 'META-INF/*.RSA' 'META-INF/*.DSA' 2>/dev/null || [ $? = 11 ]; fi
     done
     if [ -d "$dir/res" ]; then
       find "$dir/res" -path '*/values*/*.xml' -exec sed -i -E \

@@ -117,10 +117,10 @@ class AltIdJourneyActivity : BroadcastActivity() {
                         if (ihubPhoneNumber != null) {
                             // Country codes are stripped from both sides so the same number with
                             // and without a prefix is not treated as a change.
-                            val ihubPhoneNumberConverted = ihubPhoneNumber.removeCountryCode()
+                            val ihubPhoneNumberConverted = removeCountryCode(ihubPhoneNumber)
                             // This assumes the CAP profile has a phone number whenever iHub
                             // returns one. A null here throws NullPointerException.
-                            val ampmPhoneNumberConverted = ampmPhoneNumber!!.removeCountryCode()
+                            val ampmPhoneNumberConverted = removeCountryCode(ampmPhoneNumber!!)
                             if (ihubPhoneNumberConverted != ampmPhoneNumberConverted) {
                                 isPhoneNumberAlreadyUpdatedInIHub = true
                             }

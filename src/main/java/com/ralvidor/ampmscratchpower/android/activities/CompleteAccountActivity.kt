@@ -418,7 +418,7 @@ class CompleteAccountActivity : BroadcastActivity() {
 
                 } else if (action == CipSignOutCall.STATUS_FINISHED ||
                         action == CipSignOutCall.STATUS_FAILED) {
-                    goToWelcomeActivity(false)
+                    IntentHelper.goToWelcomeActivity(this@CompleteAccountActivity, false)
                 }
             }
         }
@@ -439,7 +439,7 @@ class CompleteAccountActivity : BroadcastActivity() {
             AmpmApp.profile.createMissingUserConsents(this)
         }
         // Next hurdle
-        proceedDefaultLaunchSequence(fromRegistration)
+        IntentHelper.proceedDefaultLaunchSequence(this, fromRegistration)
     }
 
     private fun showErrorMessage(intent: Intent) {

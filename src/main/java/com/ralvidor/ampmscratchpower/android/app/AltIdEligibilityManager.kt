@@ -15,7 +15,7 @@ import com.ralvidor.ampmscratchpower.android.api.GetAltIdEligibleSitesCall
 class AltIdEligibilityManager(val context: Context, val locationManager: AmpmLocationManager) {
 
   private var receiver: BroadcastReceiver? = null
-  var listener: GeofenceListener? = null
+  private var listener: GeofenceListener? = null
   private var isRunning = false
 
   @Synchronized
@@ -42,7 +42,7 @@ class AltIdEligibilityManager(val context: Context, val locationManager: AmpmLoc
                   return
               }
 
-              val sites = AmpmData.altIdEligibleSites
+              val sites = AmpmData.getAltIdEligibleSites()
 
               if (sites == null || sites.isEmpty()) {
                   listener?.onUserOutsideGeofences()
@@ -80,7 +80,7 @@ class AltIdEligibilityManager(val context: Context, val locationManager: AmpmLoc
                   }
               }
 
-              AmpmData.isAltIdEligible = foundGeofence
+              AmpmData.setAltIdEligible(foundGeofence)
 
               if (foundGeofence) {
                   listener?.onUserWithinGeofence()
@@ -114,6 +114,10 @@ class AltIdEligibilityManager(val context: Context, val locationManager: AmpmLoc
     }
 
     GetAltIdEligibleSitesCall(context).execute()
+  }
+
+  fun setListener(listener: GeofenceListener?) {
+    this.listener = listener
   }
 
   fun unregisterReceiver() {

@@ -60,7 +60,7 @@ class AppAvailabilityManager(val context: Context,
                             return
                         }
 
-                        val sites = AmpmData.earnifySites
+                        val sites = AmpmData.getEarnifySites()
 
                         if (sites == null || sites.isEmpty()) {
                             listener?.onAppShouldBeAvailable()

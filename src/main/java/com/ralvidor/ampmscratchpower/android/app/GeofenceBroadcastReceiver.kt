@@ -41,8 +41,7 @@ class GeofenceBroadcastReceiver : BroadcastReceiver() {
                         // The timestamp is written on every ENTER, before the notification is
                         // sent.
                         AmpmPrefs.setGeofenceLastTriggeredTimestamp(context, System.currentTimeMillis());
-                        sendGeofenceNotification(
-                            notificationManager,
+                        notificationManager.sendGeofenceNotification(
                             context,
                             context.getString(R.string.car_wash_club_notification)
                         )
@@ -51,7 +50,7 @@ class GeofenceBroadcastReceiver : BroadcastReceiver() {
                         AppLog.d(TAG, "Car wash notification removed")
                         // EXIT undoes ENTER by cancelling the shown notification first, then
                         // calling geofenceUtils.
-                        cancelGeofenceNotification(notificationManager, context)
+                        notificationManager.cancelGeofenceNotification(context)
                         geofenceUtils.removeGeofenceNotifications()
                     }
                 }

@@ -19,4 +19,9 @@ data class InAppMessage(
     var androidMinVersion: String? = null,
     var androidMaxVersion: String? = null,
     var updatedAt: String? = null
-) : Parcelable
+) : Parcelable {
+    /** The form the message calls build it in, with the names of their server fields. */
+    constructor(type: InAppMessageType, id: String, title: String, content: String, enabled: Boolean,
+                minAndroidVersion: String? = null, maxAndroidVersion: String? = null, lastUpdated: String?) :
+            this(type, id, title, content, enabled, null, null, minAndroidVersion, maxAndroidVersion, lastUpdated)
+}

@@ -72,7 +72,7 @@ class AgeVerificationVerifyPhoneFragment : BaseFragment() {
         with(binding) {
             var valid = false
             if (TextViewHelper.hasInput(mobile))
-                valid = mobile.text.toString().validatePhoneNumber()
+                valid = validatePhoneNumber(mobile.text.toString())
             if (!valid)
                 mobileError.visibility = View.VISIBLE
             else
@@ -151,7 +151,7 @@ class AgeVerificationVerifyPhoneFragment : BaseFragment() {
         // Each request toggles the progress dialog here, and its result handler in the receiver
         // toggles it once more. Adding or dropping a toggle on either side puts the dialog out of
         // step.
-        progressDialog = ageVerificationActivity.toggleProgress(progressDialog)
+        progressDialog = toggleProgress(ageVerificationActivity, progressDialog)
     }
 
     private fun submit() {
@@ -164,30 +164,30 @@ class AgeVerificationVerifyPhoneFragment : BaseFragment() {
                 requestId = generateOtpResponse?.requestId
             },
         ).execute()
-        progressDialog = ageVerificationActivity.toggleProgress(progressDialog)
+        progressDialog = toggleProgress(ageVerificationActivity, progressDialog)
     }
 
     private fun waitForOtp() {
-        progressDialog = ageVerificationActivity.toggleProgress(progressDialog)
+        progressDialog = toggleProgress(ageVerificationActivity, progressDialog)
         // The response is copied here so that a later confirm uses the request id of the most
         // recent successful send.
-        generateOtpResponse = AmpmData.generateOtpResponse
+        generateOtpResponse = AmpmData.getGenerateOtpResponse()
         toggleViews(false)
     }
 
     private fun invalidatePhone() {
-        progressDialog = ageVerificationActivity.toggleProgress(progressDialog)
+        progressDialog = toggleProgress(ageVerificationActivity, progressDialog)
         binding.mobileError.visibility = View.VISIBLE
-        AmpmData.generateOtpResponse?.let { response ->
+        AmpmData.getGenerateOtpResponse()?.let { response ->
             if (response.numberOfAttemptsLeft < 1)
                 ageVerificationActivity.verificationFailed()
         }
     }
 
     private fun invalidateOtp() {
-        progressDialog = ageVerificationActivity.toggleProgress(progressDialog)
+        progressDialog = toggleProgress(ageVerificationActivity, progressDialog)
         binding.otpCodeError.visibility = View.VISIBLE
-        AmpmData.validateOtpResponse?.let { response ->
+        AmpmData.getValidateOtpResponse()?.let { response ->
             if (response.numberOfAttemptsLeft < 1)
                 ageVerificationActivity.verificationFailed()
         }
@@ -213,7 +213,7 @@ class AgeVerificationVerifyPhoneFragment : BaseFragment() {
                 else if (action == AgeVerificationGenerateOtpCall.STATUS_FAILED)
                     invalidatePhone()
                 else if (action == AgeVerificationValidateOtpCall.STATUS_FINISHED) {
-                    progressDialog = ageVerificationActivity.toggleProgress(progressDialog)
+                    progressDialog = toggleProgress(ageVerificationActivity, progressDialog)
                     // The digits-only number, the same form that was sent with the code request,
                     // is passed on to the next step.
                     ageVerificationActivity.proceedToVerifyAge(getMobileNumbersOnly())

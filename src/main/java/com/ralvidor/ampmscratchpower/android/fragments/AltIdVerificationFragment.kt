@@ -65,7 +65,7 @@ class AltIdVerificationFragment : BaseFragment() {
 
         // set phone number to otp subheader
         binding.successSubheader.text =
-            getString(R.string.a_verification_code_has_been_sent, phoneNumber.formatPhoneNumber())
+            getString(R.string.a_verification_code_has_been_sent, formatPhoneNumber(phoneNumber))
 
         binding.confirmButton.setStyle(0)
 
@@ -235,7 +235,7 @@ class AltIdVerificationFragment : BaseFragment() {
                         // null number stops polling and moves on.
                         val phoneNumber = intent.getStringExtra("phoneNumber")
                         if (phoneNumber != null &&
-                            phoneNumber.removeCountryCode() != this@AltIdVerificationFragment.phoneNumber.removeCountryCode()
+                            removeCountryCode(phoneNumber) != removeCountryCode(this@AltIdVerificationFragment.phoneNumber)
                             && numberOfTriesToIHubProfileDetailsCall <= maxTriesToIHubProfileDetailsCall
                         ) {
                             // The counter is bumped inside the delayed runnable, so it counts only

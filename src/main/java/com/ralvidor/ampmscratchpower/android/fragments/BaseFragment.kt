@@ -54,8 +54,8 @@ abstract class BaseFragment : Fragment() {
         }
     }
 
-    protected abstract fun getBroadcastReceiver(): BroadcastReceiver
-    protected abstract fun getIntentFilter(): IntentFilter
+    protected abstract fun getBroadcastReceiver(): BroadcastReceiver?
+    protected abstract fun getIntentFilter(): IntentFilter?
 
     companion object {
         /**

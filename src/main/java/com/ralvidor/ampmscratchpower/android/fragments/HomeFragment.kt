@@ -558,7 +558,7 @@ class HomeFragment : BaseFragment(), AmpmLocationManager.LocationUpdateListener 
     private fun signOut() {
         activity?.let {
             // Shows the progress dialog. onSignOutCompleted toggles it off again.
-            progressDialog = it.toggleProgress(progressDialog)
+            progressDialog = toggleProgress(it, progressDialog)
             getSignOutCall(it).execute()
         }
     }
@@ -572,7 +572,7 @@ class HomeFragment : BaseFragment(), AmpmLocationManager.LocationUpdateListener 
      */
     private fun onSignOutCompleted() {
         activity?.let {
-            progressDialog = it.toggleProgress(progressDialog)
+            progressDialog = toggleProgress(it, progressDialog)
             IntentHelper.goToWelcomeActivity(it, false)
         }
     }
@@ -716,7 +716,7 @@ class HomeFragment : BaseFragment(), AmpmLocationManager.LocationUpdateListener 
                 // The popup is dismissed before maps opens, so it is not still showing when the
                 // user returns.
                 dialog.dismiss()
-                IntentHelper.openAmpmOnGoogleMaps(activity, lat, lon)
+                IntentHelper.openAmpmOnGoogleMaps(activity, lat.toDouble(), lon.toDouble())
             }
         }
     }

@@ -91,7 +91,7 @@ class MoreFragment : BaseFragment() {
                 activity?.let {
                     // The returned dialog is kept so the broadcast receiver can toggle the same
                     // one again when the sign-out call reports back.
-                    progressDialog = it.toggleProgress(progressDialog)
+                    progressDialog = toggleProgress(it, progressDialog)
 
                     // The dialog is dismissed only after the call has been started.
                     getSignOutCall(it).execute()
@@ -150,7 +150,7 @@ class MoreFragment : BaseFragment() {
                     AmpmApp.analytics.logEvent("sign_out")
 
                     // Second toggle, pairing with the one made before the sign-out call started.
-                    progressDialog = it.toggleProgress(progressDialog)
+                    progressDialog = toggleProgress(it, progressDialog)
 
                     IntentHelper.goToWelcomeActivity(it, false)
                 }

@@ -31,21 +31,21 @@ class AmpmRadioButton : LinearLayout {
 	private lateinit var binding: ViewAmpmButtonRadioBinding
 
 	private var alternativeButton : AmpmRadioButton? = null
-	private var alternativeButtons : Array<AmpmRadioButton>? = null
+	private var alternativeButtons : Array<out AmpmRadioButton>? = null
 
 	private var checked = false
-	fun isChecked(): Boolean {
-		return checked
-	}
+	var isChecked: Boolean
+		get() = checked
+		set(value) = setChecked(value, true)
 
 	private fun init() {
 		binding = ViewAmpmButtonRadioBinding.inflate(LayoutInflater.from(context), this, true)
 		// Runs before any alternatives are set, so only this button's look is reset.
-		setChecked(false)
+		isChecked = false
 
 		// A click only ever checks. Clicking an already checked button keeps it checked.
 		this.setOnClickListener {
-			this.setChecked(true)
+			this.isChecked = true
 		}
 	}
 
@@ -61,12 +61,8 @@ class AmpmRadioButton : LinearLayout {
 		alternativeButton = button
 	}
 
-	fun setAlternativeButtons(buttons: Array<AmpmRadioButton>) {
+	fun setAlternativeButtons(vararg buttons: AmpmRadioButton) {
 		alternativeButtons = buttons
-	}
-
-	fun setChecked(checked: Boolean) {
-		setChecked(checked, true)
 	}
 
 	/**
