@@ -344,6 +344,69 @@ public class Profile {
         save();
     }
 
+    /**
+     * The user's details as Salesforce holds them. Fields it leaves empty keep their values: a
+     * new local account's birth date is sent to Salesforce only after this fetch.
+     */
+    public synchronized void saveSalesforceProfile(SalesforceProfileResponse response) {
+        if (response.firstName != null) {
+            userFirstName = response.firstName;
+        }
+        if (response.lastName != null) {
+            userLastName = response.lastName;
+        }
+        if (response.email != null) {
+            userEmail = response.email;
+        }
+        if (response.phone != null) {
+            userPhoneNumber = response.phone;
+        }
+        if (response.birthDate != null) {
+            userDateOfBirth = response.birthDate;
+        }
+        save();
+    }
+
+    /**
+     * iHub holds a CIP user's contact details, so its answer replaces them as given; callers
+     * compare these with the SaveAround profile's. A missing answer changes nothing.
+     */
+    public synchronized void saveIHubUserProfile(IHubProfileResponse response) {
+        if (response == null) {
+            return;
+        }
+        userProfileId = response.userProfileId;
+        userEmail = response.email;
+        userPhoneNumber = response.mobileNumber;
+        iHubProfileSetup = true;
+        save();
+    }
+
+    /**
+     * Like saveSalesforceProfile; MulesoftProfileDetailsCall passes its answer on unchecked.
+     */
+    public synchronized void saveMulesoftUserProfile(MulesoftProfileResponse response) {
+        if (response == null) {
+            return;
+        }
+        if (response.firstName != null) {
+            userFirstName = response.firstName;
+        }
+        if (response.lastName != null) {
+            userLastName = response.lastName;
+        }
+        if (response.email != null) {
+            userEmail = response.email;
+        }
+        if (response.mobileNumber != null) {
+            userPhoneNumber = response.mobileNumber;
+        }
+        if (response.birthDate != null) {
+            userDateOfBirth = response.birthDate;
+        }
+        save();
+    }
+
     //endregion
 
     //region SaveAround
