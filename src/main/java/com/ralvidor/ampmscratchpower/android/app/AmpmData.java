@@ -803,7 +803,7 @@ public final class AmpmData {
             if(rewardsSpecial != null ){
                 specialRewards.addAll(rewardsSpecial);
                 for(SaveAroundItem reward : rewardsSpecial){
-                    if(((BaseReward)reward).rewardTypeId != null){
+                    if(((BaseReward)reward).rewardTypeId != 0){
                         ids.add(((BaseReward)reward).rewardTypeId);
                     }
                 }
@@ -830,7 +830,7 @@ public final class AmpmData {
             if(rewardsScratcher != null){
                 scratcherRewards.addAll(rewardsScratcher);
                 for(SaveAroundItem reward : rewardsScratcher){
-                    if(((BaseReward)reward).rewardTypeId != null){
+                    if(((BaseReward)reward).rewardTypeId != 0){
                         ids.add(((BaseReward)reward).rewardTypeId);
                     }
                 }

@@ -683,7 +683,7 @@ class RewardsFragment : BaseFragment() {
                 // The dialog is dismissed first, so it is no longer showing behind the maps
                 // screen.
                 dialog.dismiss()
-                IntentHelper.openAmpmOnGoogleMaps(homeActivity, lat, lon)
+                IntentHelper.openAmpmOnGoogleMaps(homeActivity, lat.toDouble(), lon.toDouble())
             }
         }
     }

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName;
  */
 public class SalesforceUserConsentResponse extends UserConsentResponse {
     @SerializedName("userConsents")
-    public SalesforceUserConsent[] consents;
+    public IHubUserConsent[] consents;
     @SerializedName("success")
     public boolean success;
 }
