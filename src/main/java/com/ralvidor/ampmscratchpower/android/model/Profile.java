@@ -207,6 +207,14 @@ public class Profile {
         save();
     }
 
+    /**
+     * A CIP sign-in: from here on the CIP SDK renews the tokens (saveCipAuthRefresh).
+     */
+    public synchronized void saveCipAuthInitial(String idToken, String accessToken) {
+        this.cip = true;
+        saveCipAuthRefresh(idToken, accessToken);
+    }
+
     public String getSalesforceRegId() {
         return salesforceRegId;
     }
