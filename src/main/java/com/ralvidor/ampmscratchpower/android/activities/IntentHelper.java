@@ -74,6 +74,19 @@ public final class IntentHelper {
     }
 
     /**
+     * Opens the web login at the given url, e.g. the redirect that a verified phone sign-up gives.
+     */
+    public static void openAuthUrl(Activity activity, String url, boolean finishActivity, boolean sendWelcomeEmail) {
+        Intent intent = new Intent(activity, WebLoginActivity.class);
+        intent.putExtra(WebLoginActivity.EXTRA_URL, url);
+        intent.putExtra(WebLoginActivity.EXTRA_RETURN_TO_WELCOME, sendWelcomeEmail);
+        activity.startActivity(intent);
+        if(finishActivity) {
+            activity.finish();
+        }
+    }
+
+    /**
      * The extra keys are plain strings matched by name on the receiving side, so renaming one
      * changes what the login screen receives.
      */
