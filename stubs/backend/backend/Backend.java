@@ -90,6 +90,11 @@ public class Backend {
         }
     }
 
+    /** The state that the requests read and change; a test may set up a case in it. */
+    public JsonObject data() {
+        return data;
+    }
+
     public void shutdown() throws Exception {
         for (MockWebServer server : servers) {
             server.shutdown();

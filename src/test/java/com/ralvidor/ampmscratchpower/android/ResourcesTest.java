@@ -3,7 +3,6 @@ package com.ralvidor.ampmscratchpower.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.view.LayoutInflater;
 
 import java.io.File;
@@ -22,11 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 /** The build's resources: aapt keeps the committed R.java's ids, and each binding finds its views. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ResourcesTest {
 
     private static final File SOURCES = new File("src/main/java/com/ralvidor/ampmscratchpower/android");
@@ -57,7 +54,13 @@ public class ResourcesTest {
     public void everyBindingInflatesItsLayout() throws Exception {
         List<String> failures = new ArrayList<>();
         for (File file : new File(SOURCES, "databinding").listFiles()) {
-            String name = R.class.getPackage().getName() + ".databinding." + file.getName().replaceAll("\\..*", "");
+            String binding = file.getName().replaceAll("Binding\\..*", "");
+            String name = R.class.getPackage().getName() + ".databinding." + binding + "Binding";
+            File layout = new File("src/main/res/layout", binding.replaceAll("(.)([A-Z])", "$1_$2").toLowerCase() + ".xml");
+            // A layout that hosts fragments is shown by its screen's own test, with the app around it.
+            if (new String(Files.readAllBytes(layout.toPath()), StandardCharsets.UTF_8).contains("<fragment")) {
+                continue;
+            }
             try {
                 // Each in an activity of its own: two layouts may hold fragments under one id.
                 ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);

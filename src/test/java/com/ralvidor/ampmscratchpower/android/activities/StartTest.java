@@ -1,0 +1,107 @@
+package com.ralvidor.ampmscratchpower.android.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.View;
+
+import com.google.gson.JsonObject;
+import com.ralvidor.ampmscratchpower.android.R;
+
+import java.util.function.BooleanSupplier;
+
+import backend.Backend;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** The start: the launcher asks the backend stand-in for updates, then routes the user. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+    private Backend backend;
+    private JsonObject update;
+    private SplashActivity splash;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = new Backend();
+        backend.start();
+        update = backend.data().getAsJsonObject("update");
+    }
+
+    @After
+    public void stopBackend() throws Exception {
+        backend.shutdown();
+    }
+
+    /** Starts the launcher, then runs the main looper until the condition holds or 20 s pass. */
+    private void launch(BooleanSupplier until) throws Exception {
+        splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        long end = System.currentTimeMillis() + 20000;
+        while (!until.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    private String started() {
+        Intent next = shadowOf(splash).peekNextStartedActivity();
+        return next == null ? null : next.getComponent().getShortClassName();
+    }
+
+    private static String dialogTitle() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return dialog == null ? null : shadowOf(dialog).getTitle().toString();
+    }
+
+    @Test
+    public void signedOutUserReachesGetStarted() throws Exception {
+        launch(() -> started() != null);
+        assertEquals(".activities.GetStartedActivity", started());
+    }
+
+    @Test
+    public void maintenanceKeepsTheWorkInProgressImage() throws Exception {
+        update.addProperty("under_maintenance", true);
+        launch(() -> splash.findViewById(R.id.full_screen_image).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, splash.findViewById(R.id.full_screen_image).getVisibility());
+        assertNull(started());
+    }
+
+    @Test
+    public void tooOldVersionMustUpdate() throws Exception {
+        update.addProperty("minimum_version", 1300);
+        launch(() -> dialogTitle() != null);
+        assertEquals("Update required", dialogTitle());
+        assertNull(started());
+    }
+
+    @Test
+    public void failedCheckStillLaunches() throws Exception {
+        backend.shutdown();
+        launch(() -> started() != null);
+        assertEquals(".activities.GetStartedActivity", started());
+    }
+
+    @Test
+    public void offlineLeadsToNoInternet() throws Exception {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        launch(() -> started() != null);
+        assertEquals(".activities.NoInternetActivity", started());
+    }
+}
