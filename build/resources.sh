@@ -24,7 +24,7 @@ unpack() { # unpack AAR_DIR CLASSES_DIR
   for aar in "$1"/*.aar; do
     [ -e "$aar" ] || continue
     dir=$out/aar/$(basename "$aar" .aar)
-    [ "$dir/.unpacked" -nt "$aar" ] && continue
+    [ "$dir/.unpacked" -nt "$aar" ] && [ "$dir/.unpacked" -nt build/resources.sh ] && continue
     rm -rf "$dir" && mkdir -p "$dir" && unzip -qo "$aar" -d "$dir"
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
       if [ -e "$jar" ]; then unzip -qo "$jar" -d "$2" -x 'META-INF/MANIFEST.MF' 'META-INF/*.SF' 'META-INF/*.RSA' 'META-INF/*.DSA' 2>/dev/null || [ $? = 11 ]; fi
