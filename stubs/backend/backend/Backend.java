@@ -2,6 +2,7 @@ package backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
@@ -14,9 +15,14 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.KeyStore;
+import java.text.SimpleDateFormat;
+import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -24,6 +30,7 @@ import java.util.regex.Pattern;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
+import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -62,6 +69,17 @@ public class Backend {
         placeholder = Files.readAllBytes(Paths.get(DIR + "placeholder.png"));
         routes.put("GET /v2/check_updates", this::checkUpdates);
         routes.put("GET /v2/configs", this::configs);
+        routes.put("GET /v2/scratchers/cap", this::scratchers);
+        routes.put("PATCH /v2/scratchers/mark_as_scratched", this::markScratchers);
+        routes.put("PATCH /v2/scratchers/([^/]+)/mark_as_scratched", this::markScratcher);
+        routes.put("GET /v2/scratchers/prize_images", this::prizeImages);
+        routes.put("GET /v2/scratcher_assets", this::scratcherAssets);
+        routes.put("GET /v2/lose_screen", this::loseScreen);
+        routes.put("GET /v2/stores/search", this::storeSearch);
+        routes.put("POST /v2/stores/([^/]+)/checkins", this::checkIn);
+        routes.put("GET /api/globalCampaign", this::campaigns);
+        routes.put("GET /api/myClub", this::myClub);
+        routes.put("POST /api/getLocations", this::locations);
         routes.put("GET /images/[^/]+", (request, path) -> new MockResponse()
                 .setHeader("Content-Type", "image/png")
                 .setBody(new Buffer().write(placeholder)));
@@ -142,10 +160,277 @@ public class Backend {
         return json(200, answer);
     }
 
+    /** ScratchersResponse: the user's scratchers (without their prizes), and the cap flag with its message. */
+    private MockResponse scratchers(RecordedRequest request, Matcher path) {
+        JsonObject scratchers = data.getAsJsonObject("scratchers");
+        JsonArray items = new JsonArray();
+        for (JsonElement item : scratchers.getAsJsonArray("items")) {
+            JsonObject scratcher = item.getAsJsonObject().deepCopy();
+            scratcher.remove("prize");
+            items.add(scratcher);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("scratchers", items);
+        answer.add("capExceeded", scratchers.get("cap_exceeded"));
+        answer.add("message", scratchers.get("cap_message"));
+        return json(200, answer);
+    }
+
+    /** Prize, or null for a losing card; the scratcher leaves the list. */
+    private MockResponse markScratcher(RecordedRequest request, Matcher path) {
+        JsonObject scratcher = takeScratcher(path.group(1));
+        if (scratcher == null) {
+            return error(404, data.getAsJsonObject("scratchers").get("not_found").getAsString());
+        }
+        return json(200, prize(request, scratcher));
+    }
+
+    /** ScratchResult[]: each id of the MarkScratchersRequest with its prize, or errors if unknown. */
+    private MockResponse markScratchers(RecordedRequest request, Matcher path) {
+        JsonObject body = JsonParser.parseString(request.getBody().readUtf8()).getAsJsonObject();
+        JsonArray answer = new JsonArray();
+        for (JsonElement id : body.getAsJsonArray("scratcher_ids")) {
+            JsonObject result = new JsonObject();
+            result.add("scratcher_id", id);
+            JsonObject scratcher = takeScratcher(id.getAsString());
+            if (scratcher == null) {
+                JsonArray errors = new JsonArray();
+                errors.add(data.getAsJsonObject("scratchers").get("not_found"));
+                result.add("errors", errors);
+            } else {
+                result.add("prize", prize(request, scratcher));
+            }
+            answer.add(result);
+        }
+        return json(200, answer);
+    }
+
+    /** Removes the scratcher with this id from the list and returns it, or null if there is none. */
+    private JsonObject takeScratcher(String id) {
+        JsonArray items = data.getAsJsonObject("scratchers").getAsJsonArray("items");
+        for (int i = 0; i < items.size(); i++) {
+            if (items.get(i).getAsJsonObject().get("id").getAsString().equals(id)) {
+                return items.remove(i).getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** A winner's Prize with its image URL; JSON null for a losing card. */
+    private static JsonElement prize(RecordedRequest request, JsonObject scratcher) {
+        if (!scratcher.get("is_winner").getAsBoolean()) {
+            return JsonNull.INSTANCE;
+        }
+        JsonObject prize = scratcher.getAsJsonObject("prize").deepCopy();
+        prize.add("image_url", imageUrl(request, prize.get("image_url").getAsString()));
+        return prize;
+    }
+
+    /** The prize images' URLs, as a list of strings. */
+    private MockResponse prizeImages(RecordedRequest request, Matcher path) {
+        return json(200, imageUrls(request, data.getAsJsonArray("prize_images")));
+    }
+
+    /** ScratcherAssetsResponse: active, and every other field an image or list of images. */
+    private MockResponse scratcherAssets(RecordedRequest request, Matcher path) {
+        JsonObject answer = new JsonObject();
+        for (Map.Entry<String, JsonElement> asset : data.getAsJsonObject("scratcher_assets").entrySet()) {
+            JsonElement value = asset.getValue();
+            answer.add(asset.getKey(), value.isJsonArray() ? imageUrls(request, value.getAsJsonArray())
+                    : value.getAsJsonPrimitive().isString() ? imageUrl(request, value.getAsString()) : value);
+        }
+        return json(200, answer);
+    }
+
+    /** ImageModel: the lose screen's background and logo. */
+    private MockResponse loseScreen(RecordedRequest request, Matcher path) {
+        JsonObject lose = data.getAsJsonObject("lose_screen");
+        JsonObject answer = new JsonObject();
+        answer.add("file_url", imageUrl(request, lose.get("file").getAsString()));
+        answer.add("logo_url", imageUrl(request, lose.get("logo").getAsString()));
+        return json(200, answer);
+    }
+
+    /** Store[]: the stores within the search radius of latitude/longitude, nearest first. */
+    private MockResponse storeSearch(RecordedRequest request, Matcher path) {
+        HttpUrl url = request.getRequestUrl();
+        if (url.queryParameter("latitude") == null || url.queryParameter("longitude") == null) {
+            return error(400, "latitude and longitude are required");
+        }
+        double radius = data.getAsJsonObject("store_search").get("radius_miles").getAsDouble();
+        JsonArray answer = new JsonArray();
+        for (JsonObject store : nearest(url, radius, null)) {
+            JsonObject item = new JsonObject();
+            item.add("id", store.get("id"));
+            item.add("address", store.get("address"));
+            item.add("phone_number", store.get("phone"));
+            item.add("latitude", store.get("latitude"));
+            item.add("longitude", store.get("longitude"));
+            item.add("last_checkin_at", store.get("last_checkin_at"));
+            answer.add(item);
+        }
+        return json(200, answer);
+    }
+
+    /**
+     * EmptyResponse: the day's one check-in, which adds data's earned scratchers; a second one the
+     * same day answers an error.
+     */
+    private MockResponse checkIn(RecordedRequest request, Matcher path) {
+        JsonObject checkIn = data.getAsJsonObject("checkin");
+        JsonObject store = null;
+        for (JsonElement item : data.getAsJsonArray("stores")) {
+            if (item.getAsJsonObject().get("id").getAsString().equals(path.group(1))) {
+                store = item.getAsJsonObject();
+            }
+        }
+        if (store == null) {
+            return error(404, "Not found: store " + path.group(1));
+        }
+        String today = LocalDate.now().toString();
+        JsonElement last = checkIn.get("last_date");
+        if (last != null && !last.isJsonNull() && today.equals(last.getAsString())) {
+            return error(422, checkIn.get("already_checked_in").getAsString());
+        }
+        checkIn.addProperty("last_date", today);
+        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss Z", Locale.US).format(new Date());
+        store.addProperty("last_checkin_at", now);
+        JsonArray items = data.getAsJsonObject("scratchers").getAsJsonArray("items");
+        JsonArray earned = checkIn.getAsJsonArray("earned");
+        for (int i = 0; i < earned.size(); i++) {
+            JsonObject scratcher = earned.get(i).getAsJsonObject().deepCopy();
+            scratcher.addProperty("id", "checkin-" + today + "-" + (i + 1));
+            scratcher.addProperty("created_at", now);
+            items.add(scratcher);
+        }
+        return json(200, new JsonObject());
+    }
+
+    /**
+     * GlobalCampaignResponse in the SaveAround envelope: data's campaigns, only the featured ones
+     * with featuredOnly=true, less those with alcohol, tobacco or lottery content set to false.
+     */
+    private MockResponse campaigns(RecordedRequest request, Matcher path) {
+        HttpUrl url = request.getRequestUrl();
+        JsonArray items = new JsonArray();
+        for (JsonElement element : data.getAsJsonArray("campaigns")) {
+            JsonObject campaign = element.getAsJsonObject().deepCopy();
+            if ("true".equals(url.queryParameter("featuredOnly")) && !"true".equals(campaign.get("isFeatured").getAsString())) {
+                continue;
+            }
+            boolean left = false;
+            for (String content : new String[] {"alcohol", "tobacco", "lottery"}) {
+                left |= "false".equals(url.queryParameter(content))
+                        && campaign.get("ageRestrictedContents").getAsString().contains(content);
+            }
+            if (!left) {
+                campaign.add("imagePath", imageUrl(request, campaign.get("imagePath").getAsString()));
+                items.add(campaign);
+            }
+        }
+        JsonObject payload = new JsonObject();
+        payload.add("data", items);
+        return saveAround(payload);
+    }
+
+    /** PunchCardResponse in the SaveAround envelope: data's punch cards with their images. */
+    private MockResponse myClub(RecordedRequest request, Matcher path) {
+        JsonArray items = new JsonArray();
+        for (JsonElement element : data.getAsJsonArray("punch_cards")) {
+            JsonObject card = element.getAsJsonObject().deepCopy();
+            card.add("imagePath", imageUrl(request, card.get("imagePath").getAsString()));
+            if (card.has("homeImagePath")) {
+                card.add("homeImagePath", imageUrl(request, card.get("homeImagePath").getAsString()));
+            }
+            items.add(card);
+        }
+        JsonObject payload = new JsonObject();
+        payload.add("items", items);
+        return saveAround(payload);
+    }
+
+    /**
+     * GetLocationsResponse in the SaveAround envelope: for a GetLocationsRequest of type "club", the
+     * stores of that club within the radius (miles) of the location, nearest first with distance.
+     */
+    private MockResponse locations(RecordedRequest request, Matcher path) {
+        JsonObject body = JsonParser.parseString(request.getBody().readUtf8()).getAsJsonObject();
+        HttpUrl url = request.getRequestUrl();
+        String radius = url.queryParameter("radius");
+        JsonArray locations = new JsonArray();
+        for (JsonObject store : nearest(url, radius == null ? Double.MAX_VALUE : Double.parseDouble(radius), body)) {
+            JsonObject location = new JsonObject();
+            location.add("id", store.get("id"));
+            location.add("name", store.get("name"));
+            location.add("address", store.get("address"));
+            location.add("city", store.get("city"));
+            location.add("state", store.get("state"));
+            location.add("zipCode", store.get("zip_code"));
+            location.add("phoneNumber", store.get("phone"));
+            location.add("lat", store.get("latitude"));
+            location.add("lon", store.get("longitude"));
+            if (store.has("distance")) {
+                location.add("distance", store.get("distance"));
+            }
+            locations.add(location);
+        }
+        JsonObject payload = new JsonObject();
+        payload.add("locations", locations);
+        return saveAround(payload);
+    }
+
+    /**
+     * Copies of data's stores (those of the request's club, if one is given) within radius miles of
+     * the URL's latitude/longitude, nearest first, each with its distance; all of them, in data's
+     * order, when the URL has no location.
+     */
+    private List<JsonObject> nearest(HttpUrl url, double radius, JsonObject club) {
+        List<JsonObject> stores = new ArrayList<>();
+        String latitude = url.queryParameter("latitude");
+        String longitude = url.queryParameter("longitude");
+        for (JsonElement element : data.getAsJsonArray("stores")) {
+            JsonObject store = element.getAsJsonObject().deepCopy();
+            if (club != null && !("club".equals(club.get("type").getAsString())
+                    && store.getAsJsonArray("clubs").contains(club.get("id")))) {
+                continue;
+            }
+            if (latitude != null && longitude != null) {
+                double distance = miles(Double.parseDouble(latitude), Double.parseDouble(longitude),
+                        store.get("latitude").getAsDouble(), store.get("longitude").getAsDouble());
+                if (distance > radius) {
+                    continue;
+                }
+                store.addProperty("distance", distance);
+            }
+            stores.add(store);
+        }
+        if (latitude != null && longitude != null) {
+            stores.sort(Comparator.comparingDouble(store -> store.get("distance").getAsDouble()));
+        }
+        return stores;
+    }
+
+    /** Great-circle distance in miles. */
+    private static double miles(double lat1, double lng1, double lat2, double lng2) {
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLng = Math.toRadians(lng2 - lng1);
+        double a = Math.pow(Math.sin(dLat / 2), 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLng / 2), 2);
+        return 3958.8 * 2 * Math.asin(Math.sqrt(a));
+    }
+
     /** An image on the host (and port) that was asked: its Host header over HTTP/1.1, :authority over HTTP/2. */
     private static JsonElement imageUrl(RecordedRequest request, String name) {
         String host = request.getHeader("Host") != null ? request.getHeader("Host") : request.getHeader(":authority");
         return new JsonPrimitive("https://" + host + "/images/" + name);
+    }
+
+    private static JsonArray imageUrls(RecordedRequest request, JsonArray names) {
+        JsonArray urls = new JsonArray();
+        for (JsonElement name : names) {
+            urls.add(imageUrl(request, name.getAsString()));
+        }
+        return urls;
     }
 
     private static MockResponse json(int code, JsonElement body) {
@@ -153,6 +438,16 @@ public class Backend {
                 .setResponseCode(code)
                 .setHeader("Content-Type", "application/json")
                 .setBody(body.toString());
+    }
+
+    /** SaveAroundApiResponse's envelope, a success around the payload. */
+    private static MockResponse saveAround(JsonElement payload) {
+        JsonObject body = new JsonObject();
+        body.addProperty("status", true);
+        body.addProperty("code", 200);
+        body.addProperty("message", "OK");
+        body.add("payload", payload);
+        return json(200, body);
     }
 
     /** The error body that ScratchPowerApiResponse reads as ErrorsResponse. */
