@@ -1,0 +1,232 @@
+package com.ralvidor.ampmscratchpower.android.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.ralvidor.ampmscratchpower.android.R;
+import com.ralvidor.ampmscratchpower.android.app.AmpmApp;
+import com.ralvidor.ampmscratchpower.android.app.AmpmLocationManager;
+import com.ralvidor.ampmscratchpower.android.app.AmpmPrefs;
+import com.ralvidor.ampmscratchpower.android.model.IHubProfileResponse;
+import com.ralvidor.ampmscratchpower.android.model.SaveAroundProfileResponse;
+
+import androidx.navigation.Navigation;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import backend.Backend;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The Home tab, opened as the app's sign-in leaves the profile, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+    private Backend backend;
+    private HomeActivity home;
+    /** Screens opened by a test; closed after it, so that none goes on listening to the next one's calls. */
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @Before
+    public void signInAndStartBackend() throws Exception {
+        backend = new Backend();
+        backend.start();
+        Application app = RuntimeEnvironment.getApplication();
+        // What CipWebLoginActivity's sign-in stores: the CIP tokens, then the iHub and loyalty profiles.
+        AmpmApp.profile.saveCipAuthInitial("id-token", "access-token");
+        AmpmApp.profile.saveIHubUserProfile(new Gson().fromJson(
+                "{\"userProfileId\":\"u1\",\"email\":\"sam@mail.example\",\"mobileNumber\":\"5555550100\"}", IHubProfileResponse.class));
+        AmpmApp.profile.saveSaveAroundProfile(app, new Gson().fromJson("{}", SaveAroundProfileResponse.class));
+        // At the first store of the stand-in's data.
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(34.0522);
+        here.setLongitude(-118.2437);
+        here.setTime(System.currentTimeMillis());
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+    }
+
+    @After
+    public void closeScreensAndStopBackend() throws Exception {
+        for (ActivityController<?> screen : opened) {
+            screen.pause().stop().destroy();
+        }
+        backend.shutdown();
+        // A process holds one location manager for its one application; each test has its own.
+        Field location = AmpmLocationManager.class.getDeclaredField("instance");
+        location.setAccessible(true);
+        location.set(null, null);
+    }
+
+    private <T extends Activity> T start(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    private void open(BooleanSupplier until) throws Exception {
+        home = start(HomeActivity.class, null);
+        runUntil(until);
+    }
+
+    private static void runUntil(BooleanSupplier until) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!until.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /** Whether the screen shows the text; buttons show theirs in capitals. */
+    private boolean shows(String text) {
+        return texts().stream().anyMatch(text::equalsIgnoreCase);
+    }
+
+    private List<String> texts() {
+        List<String> texts = new ArrayList<>();
+        collect(home.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    @Test
+    public void dashboardShowsTheScratchersToPlay() throws Exception {
+        open(() -> shows("4 scratchers, 1 expiring soon"));
+        assertTrue(texts().toString(), shows("4 scratchers, 1 expiring soon"));
+    }
+
+    @Test
+    public void punchCardsShowTheClubs() throws Exception {
+        open(() -> shows("Hot Food Club"));
+        assertTrue(texts().toString(), shows("Coffee Club"));
+        assertTrue(shows("Hot Food Club"));
+    }
+
+    @Test
+    public void checkInAtTheNearestStoreCountsOnceADay() throws Exception {
+        String checkIn = RuntimeEnvironment.getApplication().getString(R.string.check_in_button_title);
+        String checkedIn = RuntimeEnvironment.getApplication().getString(R.string.check_in_button_success);
+        open(() -> shows(checkIn));
+        home.findViewById(R.id.check_in_button).performClick();
+        runUntil(() -> shows(checkedIn));
+        assertTrue(texts().toString(), shows(checkedIn));
+        // The earned scratcher is in the list now, and the button stays done for today.
+        runUntil(() -> shows("5 scratchers, 1 expiring soon"));
+        assertTrue(texts().toString(), shows("5 scratchers, 1 expiring soon"));
+        assertEquals(false, home.findViewById(R.id.check_in_button).isClickable());
+    }
+
+    @Test
+    public void secondCheckInTheSameDayIsRefused() throws Exception {
+        String checkedIn = RuntimeEnvironment.getApplication().getString(R.string.check_in_button_success);
+        open(() -> shows(RuntimeEnvironment.getApplication().getString(R.string.check_in_button_title)));
+        home.findViewById(R.id.check_in_button).performClick();
+        runUntil(() -> shows(checkedIn));
+        // A new day on the device, but the server counted today's check-in already.
+        AmpmPrefs.updateLastCheckInDate(home, System.currentTimeMillis() - 86400000L);
+        home = start(HomeActivity.class, null);
+        runUntil(() -> shows(RuntimeEnvironment.getApplication().getString(R.string.check_in_button_title)));
+        home.findViewById(R.id.check_in_button).performClick();
+        runUntil(() -> shows("You already checked in today. Come back tomorrow!"));
+        assertTrue(texts().toString(), shows("You already checked in today. Come back tomorrow!"));
+    }
+
+    /** Plays every scratcher from Home's Play button with Scratch all; gives the result screen's intent. */
+    private Intent scratchAll() throws Exception {
+        home.findViewById(R.id.play_button).performClick();
+        Activity game = start(ScratcherGameActivity.class, shadowOf(home).getNextStartedActivity());
+        game.findViewById(R.id.scratch_all).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        Intent[] next = new Intent[1];
+        runUntil(() -> (next[0] = shadowOf(game).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    @Test
+    public void scratchingAllShowsThePrizesWon() throws Exception {
+        AmpmPrefs.setAnimationsWinLose(RuntimeEnvironment.getApplication(), false);
+        open(() -> shows("4 scratchers, 1 expiring soon"));
+        Intent next = scratchAll();
+        assertEquals(GameWonMultipleActivity.class.getName(), next.getComponent().getClassName());
+        Activity won = start(GameWonMultipleActivity.class, next);
+        List<String> texts = new ArrayList<>();
+        collect(won.getWindow().getDecorView(), texts);
+        assertTrue(texts.toString(), texts.contains("$500 gas card") && texts.contains("Free fountain drink"));
+    }
+
+    @Test
+    public void losingCardsLeadToTheLostScreen() throws Exception {
+        AmpmPrefs.setAnimationsWinLose(RuntimeEnvironment.getApplication(), false);
+        JsonArray items = backend.data().getAsJsonObject("scratchers").getAsJsonArray("items");
+        for (int i = items.size() - 1; i >= 0; i--) {
+            if (items.get(i).getAsJsonObject().get("is_winner").getAsBoolean()) {
+                items.remove(i);
+            }
+        }
+        open(() -> shows("1 scratcher"));
+        assertEquals(GameLostActivity.class.getName(), scratchAll().getComponent().getClassName());
+    }
+
+    private static long capMessagesShown() {
+        return ShadowDialog.getShownDialogs().stream().filter(dialog -> dialog instanceof AlertDialog
+                && String.valueOf(shadowOf((AlertDialog) dialog).getMessage()).startsWith("You reached this month's scratcher limit"))
+                .count();
+    }
+
+    @Test
+    public void capMessageShowsOnceAMonth() throws Exception {
+        backend.data().getAsJsonObject("scratchers").addProperty("cap_exceeded", true);
+        open(() -> capMessagesShown() > 0);
+        open(() -> shows("4 scratchers, 1 expiring soon"));
+        assertEquals(1, capMessagesShown());
+    }
+
+    @Test
+    public void navigateExtraOpensTheTab() throws Exception {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        opened.add(controller);
+        home = controller.get();
+        controller.newIntent(new Intent(home, HomeActivity.class).putExtra(HomeActivity.EXTRA_DESTINATION, R.id.nav_stores));
+        runUntil(() -> Navigation.findNavController(home, R.id.nav_host_fragment).getCurrentDestination().getId() == R.id.nav_stores);
+        assertEquals(R.id.nav_stores, Navigation.findNavController(home, R.id.nav_host_fragment).getCurrentDestination().getId());
+    }
+}
