@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -21,12 +22,14 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.ralvidor.ampmscratchpower.android.R;
 import com.ralvidor.ampmscratchpower.android.app.AmpmApp;
+import com.ralvidor.ampmscratchpower.android.app.AmpmData;
 import com.ralvidor.ampmscratchpower.android.app.AmpmLocationManager;
 import com.ralvidor.ampmscratchpower.android.app.AmpmPrefs;
 import com.ralvidor.ampmscratchpower.android.model.IHubProfileResponse;
 import com.ralvidor.ampmscratchpower.android.model.SaveAroundProfileResponse;
 
 import androidx.navigation.Navigation;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -228,5 +231,43 @@ public class HomeTest {
         controller.newIntent(new Intent(home, HomeActivity.class).putExtra(HomeActivity.EXTRA_DESTINATION, R.id.nav_stores));
         runUntil(() -> Navigation.findNavController(home, R.id.nav_host_fragment).getCurrentDestination().getId() == R.id.nav_stores);
         assertEquals(R.id.nav_stores, Navigation.findNavController(home, R.id.nav_host_fragment).getCurrentDestination().getId());
+    }
+
+    @Test
+    public void participatingStoresListTheClubsStores() throws Exception {
+        open(() -> shows("Hot Food Club") && AmpmData.getGeoLocatedStoresForPopup() != null);
+        home.findViewById(R.id.participating_stores_2).performClick();
+        Dialog stores = ShadowDialog.getLatestDialog();
+        assertEquals("Hot Food Club near you", ((TextView) stores.findViewById(R.id.title)).getText().toString());
+        // Stores 1001 and 1002 of the stand-in's data take part in the club.
+        assertEquals(2, ((RecyclerView) stores.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void checkInWithoutLocationAsksForThePermission() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        open(() -> shows("4 scratchers, 1 expiring soon"));
+        home.findViewById(R.id.check_in_button).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.button_positive).isShown());
+    }
+
+    @Test
+    public void singleWinLeadsBackToTheRewardsTab() throws Exception {
+        AmpmPrefs.setAnimationsWinLose(RuntimeEnvironment.getApplication(), false);
+        JsonArray items = backend.data().getAsJsonObject("scratchers").getAsJsonArray("items");
+        for (int i = items.size() - 1; i >= 0; i--) {
+            if (!items.get(i).getAsJsonObject().get("id").getAsString().equals("s3")) {
+                items.remove(i);
+            }
+        }
+        open(() -> shows("1 scratcher"));
+        Intent next = scratchAll();
+        assertEquals(GameWonSingleActivity.class.getName(), next.getComponent().getClassName());
+        Activity won = start(GameWonSingleActivity.class, next);
+        won.findViewById(R.id.view_rewards).performClick();
+        Intent back = shadowOf(won).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), back.getComponent().getClassName());
+        assertEquals(R.id.nav_rewards, back.getIntExtra(HomeActivity.EXTRA_DESTINATION, 0));
     }
 }
