@@ -14,6 +14,8 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.URLSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -37,6 +39,8 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
+
+import you.thiago.carouselview.CarouselView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -133,8 +137,26 @@ public class HomeTest {
 
     @Test
     public void dashboardShowsTheScratchersToPlay() throws Exception {
-        open(() -> shows("4 scratchers, 1 expiring soon"));
+        open(() -> shows("4 scratchers, 1 expiring soon") && ((CarouselView) home.findViewById(R.id.announcements)).getPageCount() > 0);
         assertTrue(texts().toString(), shows("4 scratchers, 1 expiring soon"));
+        assertTrue(shows("You earned 4 scratchers!"));
+        // The stand-in's featured announcements less the restricted one, for a user not opted in.
+        assertEquals(2, ((CarouselView) home.findViewById(R.id.announcements)).getPageCount());
+        home.findViewById(R.id.tooltip_icon).performClick();
+        TextView rules = ShadowDialog.getLatestDialog().findViewById(R.id.rules);
+        assertEquals("https://media.example/official_rules.html", ((Spanned) rules.getText())
+                .getSpans(0, rules.length(), URLSpan.class)[0].getURL());
+    }
+
+    @Test
+    public void toolbarMoreOpensMoreAndBackReturns() throws Exception {
+        open(() -> true);
+        home.findViewById(R.id.toolbar_more).performClick();
+        runUntil(() -> Navigation.findNavController(home, R.id.nav_host_fragment).getCurrentDestination().getId() == R.id.nav_more);
+        assertTrue(home.findViewById(R.id.toolbar_back).isShown());
+        home.findViewById(R.id.toolbar_back).performClick();
+        runUntil(() -> Navigation.findNavController(home, R.id.nav_host_fragment).getCurrentDestination().getId() == R.id.nav_home);
+        assertEquals(R.id.nav_home, Navigation.findNavController(home, R.id.nav_host_fragment).getCurrentDestination().getId());
     }
 
     @Test
