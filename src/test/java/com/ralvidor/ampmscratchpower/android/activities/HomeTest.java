@@ -19,6 +19,7 @@ import android.text.style.URLSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -29,6 +30,7 @@ import com.ralvidor.ampmscratchpower.android.app.AmpmLocationManager;
 import com.ralvidor.ampmscratchpower.android.app.AmpmPrefs;
 import com.ralvidor.ampmscratchpower.android.model.IHubProfileResponse;
 import com.ralvidor.ampmscratchpower.android.model.SaveAroundProfileResponse;
+import com.ralvidor.ampmscratchpower.android.scratchergame.ScratcherGameWonLostActivity;
 
 import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.RecyclerView;
@@ -52,6 +54,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowVideoView;
 
 /** The Home tab, opened as the app's sign-in leaves the profile, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -291,5 +294,18 @@ public class HomeTest {
         Intent back = shadowOf(won).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), back.getComponent().getClassName());
         assertEquals(R.id.nav_rewards, back.getIntExtra(HomeActivity.EXTRA_DESTINATION, 0));
+    }
+
+    @Test
+    public void winAnimationPlaysBeforeThePrizes() throws Exception {
+        open(() -> shows("4 scratchers, 1 expiring soon"));
+        Intent next = scratchAll();
+        assertEquals(ScratcherGameWonLostActivity.class.getName(), next.getComponent().getClassName());
+        Activity animation = start(ScratcherGameWonLostActivity.class, next);
+        ShadowVideoView video = shadowOf((VideoView) animation.findViewById(R.id.video));
+        assertTrue(video.getVideoURIString(), video.getVideoURIString().endsWith("/raw/scratcher_winning_1"));
+        video.getOnCompletionListener().onCompletion(null);
+        assertEquals(GameWonMultipleActivity.class.getName(),
+                shadowOf(animation).getNextStartedActivity().getComponent().getClassName());
     }
 }
