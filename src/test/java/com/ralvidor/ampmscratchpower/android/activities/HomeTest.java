@@ -31,6 +31,7 @@ import com.ralvidor.ampmscratchpower.android.app.AmpmPrefs;
 import com.ralvidor.ampmscratchpower.android.model.IHubProfileResponse;
 import com.ralvidor.ampmscratchpower.android.model.SaveAroundProfileResponse;
 import com.ralvidor.ampmscratchpower.android.scratchergame.ScratcherGameWonLostActivity;
+import com.ralvidor.ampmscratchpower.android.views.ScratcherView;
 
 import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.RecyclerView;
@@ -307,5 +308,35 @@ public class HomeTest {
         video.getOnCompletionListener().onCompletion(null);
         assertEquals(GameWonMultipleActivity.class.getName(),
                 shadowOf(animation).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aCardEndsOnceItsWinningSegmentsAreScratched() throws Exception {
+        AmpmPrefs.setAnimationsWinLose(RuntimeEnvironment.getApplication(), false);
+        open(() -> shows("4 scratchers, 1 expiring soon"));
+        home.findViewById(R.id.play_button).performClick();
+        ScratcherGameActivity game = start(ScratcherGameActivity.class, shadowOf(home).getNextStartedActivity());
+        ScratcherView.WinnerHandler card = (ScratcherView.WinnerHandler) game.getSupportFragmentManager().getFragments().get(0);
+        String[] markers = {"win", null, null, null, "win", null, null, null, "win"};
+        // The first card (a winner) scratched a little: it goes on.
+        card.didStopScratchingWithResults(amounts(30, 10, 0, 0, 40, 0, 0, 0, 20), markers);
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(null, shadowOf(game).getNextStartedActivity());
+        // Its three winning segments uncovered: it is marked, and its prize is shown.
+        card.didStopScratchingWithResults(amounts(70, 10, 0, 0, 80, 0, 0, 0, 90), markers);
+        Intent[] next = new Intent[1];
+        runUntil(() -> (next[0] = shadowOf(game).getNextStartedActivity()) != null);
+        assertEquals(GameWonSingleActivity.class.getName(), next[0].getComponent().getClassName());
+    }
+
+    private static ArrayList<Double> amounts(double... percentages) {
+        ArrayList<Double> amounts = new ArrayList<>();
+        for (double percentage : percentages) {
+            amounts.add(percentage);
+        }
+        return amounts;
     }
 }
