@@ -232,7 +232,12 @@ public class HomeTest {
             }
         }
         open(() -> shows("1 scratcher"));
-        assertEquals(GameLostActivity.class.getName(), scratchAll().getComponent().getClassName());
+        Intent next = scratchAll();
+        assertEquals(GameLostActivity.class.getName(), next.getComponent().getClassName());
+        // The lose screen's images from the stand-in, and no Play again with no card left.
+        Activity lost = start(GameLostActivity.class, next);
+        assertTrue(lost.findViewById(R.id.logo).isShown());
+        assertTrue(!lost.findViewById(R.id.play_again).isShown());
     }
 
     private static long capMessagesShown() {
