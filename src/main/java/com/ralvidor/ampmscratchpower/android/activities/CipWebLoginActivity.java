@@ -5,12 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.webkit.CookieManager;
-import android.webkit.CookieSyncManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
@@ -159,21 +156,9 @@ public class CipWebLoginActivity extends BroadcastActivity implements ProgressWe
         };
     }
 
-    @SuppressWarnings("deprecation")
+    /** The web sign-ins share the WebView's cookies: one clearing serves both. */
     public static void clearCookies(Context context) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
-            CookieManager.getInstance().removeSessionCookies(null);
-            CookieManager.getInstance().flush();
-        } else {
-            CookieSyncManager cookieSyncManager = CookieSyncManager.createInstance(context);
-            cookieSyncManager.startSync();
-
-            CookieManager cookieManager = CookieManager.getInstance();
-            cookieManager.removeSessionCookie();
-
-            cookieSyncManager.stopSync();
-            cookieSyncManager.sync();
-        }
+        WebLoginActivity.clearCookies(context);
     }
 
     private void makeWebViewVisible(boolean visible) {
