@@ -8,6 +8,7 @@ import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.InetAddress;
@@ -38,8 +39,8 @@ import okhttp3.mockwebserver.RecordedRequest;
 import okio.Buffer;
 
 /**
- * Stand-in for the app's game, loyalty and sign-in servers. It listens over TLS on 127.0.0.1 at every
- * port of the app's URLs, and answers by method and path alone (all hosts of stubs/hosts reach it).
+ * Stand-in for the app's game, loyalty and sign-in servers. It listens over TLS on the address that
+ * stubs/hosts gives the app's hosts (127.0.0.1), at every port of the app's URLs, and answers by method and path alone (all hosts of stubs/hosts reach it).
  * Its state lives in memory, seeded from stubs/backend/data.json; paths are relative to the project
  * directory. Start it by hand with
  * mvn -B -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=backend.Backend
@@ -103,9 +104,16 @@ public class Backend {
                 }
             });
             server.useHttps(tls.getSocketFactory(), false);
-            server.start(InetAddress.getByName("127.0.0.1"), port);
+            server.start(address(), port);
             servers.add(server);
         }
+    }
+
+    /** The address of the first host in stubs/hosts. */
+    private static InetAddress address() throws IOException {
+        String line = Files.readAllLines(Paths.get("stubs/hosts")).stream()
+                .filter(entry -> !entry.startsWith("#")).findFirst().get();
+        return InetAddress.getByName(line.split("\\s+")[0]);
     }
 
     /** The state that the requests read and change; a test may set up a case in it. */
@@ -461,7 +469,7 @@ public class Backend {
 
     public static void main(String[] args) throws Exception {
         new Backend().start();
-        System.out.println("Backend stand-in on 127.0.0.1, ports 443 and 5443, until killed");
+        System.out.println("Backend stand-in on " + address().getHostAddress() + ", ports 443 and 5443, until killed");
         Thread.currentThread().join();
     }
 }

@@ -8,100 +8,46 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.URLSpan;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
+import com.ralvidor.ampmscratchpower.android.AppTest;
 import com.ralvidor.ampmscratchpower.android.R;
-import com.ralvidor.ampmscratchpower.android.app.AmpmApp;
 import com.ralvidor.ampmscratchpower.android.app.AmpmData;
-import com.ralvidor.ampmscratchpower.android.app.AmpmLocationManager;
 import com.ralvidor.ampmscratchpower.android.app.AmpmPrefs;
-import com.ralvidor.ampmscratchpower.android.model.IHubProfileResponse;
-import com.ralvidor.ampmscratchpower.android.model.SaveAroundProfileResponse;
 import com.ralvidor.ampmscratchpower.android.scratchergame.ScratcherGameWonLostActivity;
 import com.ralvidor.ampmscratchpower.android.views.ScratcherView;
 
 import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import backend.Backend;
-
 import you.thiago.carouselview.CarouselView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowVideoView;
 
 /** The Home tab, opened as the app's sign-in leaves the profile, against the backend stand-in. */
-@RunWith(RobolectricTestRunner.class)
-public class HomeTest {
-    private Backend backend;
+public class HomeTest extends AppTest {
     private HomeActivity home;
-    /** Screens opened by a test; closed after it, so that none goes on listening to the next one's calls. */
-    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
-    public void signInAndStartBackend() throws Exception {
-        backend = new Backend();
-        backend.start();
-        Application app = RuntimeEnvironment.getApplication();
-        // What CipWebLoginActivity's sign-in stores: the CIP tokens, then the iHub and loyalty profiles.
-        AmpmApp.profile.saveCipAuthInitial("id-token", "access-token");
-        AmpmApp.profile.saveIHubUserProfile(new Gson().fromJson(
-                "{\"userProfileId\":\"u1\",\"email\":\"sam@mail.example\",\"mobileNumber\":\"5555550100\"}", IHubProfileResponse.class));
-        AmpmApp.profile.saveSaveAroundProfile(app, new Gson().fromJson("{}", SaveAroundProfileResponse.class));
-        // At the first store of the stand-in's data.
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(34.0522);
-        here.setLongitude(-118.2437);
-        here.setTime(System.currentTimeMillis());
-        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
-    }
-
-    @After
-    public void closeScreensAndStopBackend() throws Exception {
-        for (ActivityController<?> screen : opened) {
-            screen.pause().stop().destroy();
-        }
-        backend.shutdown();
-        // A process holds one location manager for its one application; each test has its own.
-        Field location = AmpmLocationManager.class.getDeclaredField("instance");
-        location.setAccessible(true);
-        location.set(null, null);
-    }
-
-    private <T extends Activity> T start(Class<T> screen, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
-        opened.add(controller);
-        return controller.get();
+    public void signInAtTheFirstStore() {
+        signIn();
+        at(34.0522, -118.2437);
     }
 
     private void open(BooleanSupplier until) throws Exception {
@@ -109,34 +55,12 @@ public class HomeTest {
         runUntil(until);
     }
 
-    private static void runUntil(BooleanSupplier until) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (!until.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
-    /** Whether the screen shows the text; buttons show theirs in capitals. */
     private boolean shows(String text) {
-        return texts().stream().anyMatch(text::equalsIgnoreCase);
+        return shows(home, text);
     }
 
     private List<String> texts() {
-        List<String> texts = new ArrayList<>();
-        collect(home.getWindow().getDecorView(), texts);
-        return texts;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
+        return texts(home);
     }
 
     @Test
@@ -217,8 +141,7 @@ public class HomeTest {
         Intent next = scratchAll();
         assertEquals(GameWonMultipleActivity.class.getName(), next.getComponent().getClassName());
         Activity won = start(GameWonMultipleActivity.class, next);
-        List<String> texts = new ArrayList<>();
-        collect(won.getWindow().getDecorView(), texts);
+        List<String> texts = texts(won);
         assertTrue(texts.toString(), texts.contains("$500 gas card") && texts.contains("Free fountain drink"));
     }
 
