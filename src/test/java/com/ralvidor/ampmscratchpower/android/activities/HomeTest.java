@@ -163,6 +163,24 @@ public class HomeTest extends AppTest {
         assertTrue(!lost.findViewById(R.id.play_again).isShown());
     }
 
+    @Test
+    public void lostScreenPlaysAgainWhileCardsAreLeftAndTogglesTheAnimations() throws Exception {
+        open(() -> shows("4 scratchers, 1 expiring soon"));
+        Activity lost = start(GameLostActivity.class, new Intent());
+        lost.findViewById(R.id.animation_toggle).performClick();
+        assertEquals(false, AmpmPrefs.isAnimationsWinLoseOn(lost));
+        lost.findViewById(R.id.play_again).performClick();
+        assertEquals(ScratcherGameActivity.class.getName(), shadowOf(lost).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(lost.isFinishing());
+    }
+
+    @Test
+    public void inviteSectionShowsWithTheConfigsInviteAndOpensTheInviteScreen() throws Exception {
+        open(() -> home.findViewById(R.id.invite_friend_button).isShown());
+        home.findViewById(R.id.invite_friend_button).performClick();
+        assertEquals(InviteFriendsActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
     private static long capMessagesShown() {
         return ShadowDialog.getShownDialogs().stream().filter(dialog -> dialog instanceof AlertDialog
                 && String.valueOf(shadowOf((AlertDialog) dialog).getMessage()).startsWith("You reached this month's scratcher limit"))
