@@ -158,17 +158,16 @@ public class ScratcherGameFragment extends BaseFragment implements ScratcherView
   @Override
   public void didStopScratchingWithResults(ArrayList<Double> scratch_amounts, String[] markers) {
     boolean checkForCompleteness = true;
-    // A segment counts as scratched once more than 66.6 percent of it is uncovered: the card is
-    // complete when no winning segment (of a winner), or no segment (of a loser), is still covered.
+    // A segment counts as scratched once more than 66.6 percent of it is uncovered
     for (int i = 0; i < scratch_amounts.size(); ++i) {
       // The conditions short-circuit, so markers[i] is read only for a winner whose segment is
-      // still covered; markers must be at least that long. The float literal widens to about
+      // over 66.6; markers must be at least that long. The float literal widens to about
       // 66.59999847 when compared with the Double.
-      if (scratcher.isWinner && scratch_amounts.get(i) <= 66.6f && markers[i] != null && markers[i].equals("win")){
+      if (scratcher.isWinner && scratch_amounts.get(i) > 66.6f && markers[i] != null && markers[i].equals("win")){
         checkForCompleteness = false;
         break;
       }
-      if(!scratcher.isWinner && scratch_amounts.get(i) <= 66.6f) {
+      if(!scratcher.isWinner && scratch_amounts.get(i) > 66.6f) {
         checkForCompleteness = false;
         break;
       }

@@ -9,9 +9,13 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.URLSpan;
+import android.view.MotionEvent;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -37,6 +41,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -256,33 +261,41 @@ public class HomeTest extends AppTest {
                 shadowOf(animation).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** Drags a finger over the card in rows from the top, drawing it after each move as the screen would. */
+    private static void scratch(ScratcherView card, float share) throws Exception {
+        Canvas screen = new Canvas(Bitmap.createBitmap(
+                card.getWidth(), card.getHeight(), Bitmap.Config.ARGB_8888));
+        long time = SystemClock.uptimeMillis();
+        card.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        for (int y = 0; y < card.getHeight() * share; y += 10) {
+            for (int x = 0; x <= card.getWidth(); x += 20) {
+                int across = (y / 10) % 2 == 0 ? x : card.getWidth() - x;
+                card.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, across, y, 0));
+                card.draw(screen);
+            }
+        }
+        card.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, 0, 0, 0));
+    }
+
     @Test
-    public void aCardEndsOnceItsWinningSegmentsAreScratched() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aCardEndsOnceItIsScratchedNotAtTheFirstTouch() throws Exception {
         AmpmPrefs.setAnimationsWinLose(RuntimeEnvironment.getApplication(), false);
         open(() -> shows("4 scratchers, 1 expiring soon"));
         home.findViewById(R.id.play_button).performClick();
         ScratcherGameActivity game = start(ScratcherGameActivity.class, shadowOf(home).getNextStartedActivity());
-        ScratcherView.WinnerHandler card = (ScratcherView.WinnerHandler) game.getSupportFragmentManager().getFragments().get(0);
-        String[] markers = {"win", null, null, null, "win", null, null, null, "win"};
-        // The first card (a winner) scratched a little: it goes on.
-        card.didStopScratchingWithResults(amounts(30, 10, 0, 0, 40, 0, 0, 0, 20), markers);
+        ScratcherView card = (ScratcherView) game.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.scratcher_grid);
+        runUntil(() -> card.getWidth() > 0);
+        scratch(card, 0);
         for (int i = 0; i < 50; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
         assertEquals(null, shadowOf(game).getNextStartedActivity());
-        // Its three winning segments uncovered: it is marked, and its prize is shown.
-        card.didStopScratchingWithResults(amounts(70, 10, 0, 0, 80, 0, 0, 0, 90), markers);
+        // The whole card scratched: it is marked, and its prize is shown.
+        scratch(card, 1);
         Intent[] next = new Intent[1];
         runUntil(() -> (next[0] = shadowOf(game).getNextStartedActivity()) != null);
         assertEquals(GameWonSingleActivity.class.getName(), next[0].getComponent().getClassName());
-    }
-
-    private static ArrayList<Double> amounts(double... percentages) {
-        ArrayList<Double> amounts = new ArrayList<>();
-        for (double percentage : percentages) {
-            amounts.add(percentage);
-        }
-        return amounts;
     }
 }
