@@ -84,6 +84,17 @@ public class Backend {
         routes.put("GET /images/[^/]+", (request, path) -> new MockResponse()
                 .setHeader("Content-Type", "image/png")
                 .setBody(new Buffer().write(placeholder)));
+        // issue 7: sign-in, session and account
+        routes.put("GET /contact-management/b2c-contact-management/v1/contact", this::contact);
+        routes.put("GET /cust-identity-platform/b2c-consent-management/v1/b2c-consent", this::consents);
+        routes.put("POST /cust-identity-platform/b2c-consent-management/v1/b2c-consent", this::saveConsents);
+        routes.put("GET /api/getUserDetails", this::userDetails);
+        routes.put("PUT /api/saveDeviceToken", this::saveDeviceToken);
+        routes.put("PUT /api/program/[^/]+/register", this::register);
+        routes.put("GET /api/program/[^/]+/checkPromoCodeByProgramId", this::checkPromoCode);
+        routes.put("POST /api/editprofile", this::editProfile);
+        routes.put("POST /services/oauth2/token", this::token);
+        routes.put("GET /services/oauth2/revoke", this::revoke);
     }
 
     public void start() throws Exception {
@@ -465,6 +476,209 @@ public class Backend {
         JsonObject body = new JsonObject();
         body.add("errors", errors);
         return json(code, body);
+    }
+
+    // issue 7: sign-in, session and account
+
+    /** The user of data's accounts whose access token the request bears, or null. */
+    private JsonObject user(RecordedRequest request) {
+        String auth = request.getHeader("Authorization");
+        for (JsonElement user : data.getAsJsonObject("accounts").getAsJsonArray("users")) {
+            JsonElement token = user.getAsJsonObject().get("access_token");
+            if (auth != null && token != null && auth.equals("Bearer " + token.getAsString())) {
+                return user.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private MockResponse invalidToken() {
+        return error(401, data.getAsJsonObject("accounts").get("invalid_token").getAsString());
+    }
+
+    /** IHubProfileResponse: the contact of the signed-in user. */
+    private MockResponse contact(RecordedRequest request, Matcher path) {
+        JsonObject user = user(request);
+        return user == null ? invalidToken() : json(200, user.get("contact"));
+    }
+
+    /** IHubUserConsentResponse: the user's consent records. */
+    private MockResponse consents(RecordedRequest request, Matcher path) {
+        JsonObject user = user(request);
+        if (user == null) {
+            return invalidToken();
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("records", user.get("consents"));
+        return json(200, answer);
+    }
+
+    /** EmptyResponse: each consent of reqData updates the record of its consentId, or is recorded anew. */
+    private MockResponse saveConsents(RecordedRequest request, Matcher path) {
+        JsonObject user = user(request);
+        if (user == null) {
+            return invalidToken();
+        }
+        JsonArray records = user.getAsJsonArray("consents");
+        JsonObject body = JsonParser.parseString(request.getBody().readUtf8()).getAsJsonObject();
+        for (JsonElement element : body.getAsJsonArray("reqData")) {
+            JsonObject consent = element.getAsJsonObject();
+            JsonObject record = null;
+            for (JsonElement old : records) {
+                if (consent.has("consentId") && old.getAsJsonObject().get("consentId").equals(consent.get("consentId"))) {
+                    record = old.getAsJsonObject();
+                }
+            }
+            if (record == null) {
+                record = new JsonObject();
+                record.addProperty("consentId", user.getAsJsonObject("contact").get("userProfileId").getAsString() + "-c" + (records.size() + 1));
+                records.add(record);
+            }
+            for (String field : new String[] {"consentType", "version", "accepted"}) {
+                record.add(field, consent.get(field));
+            }
+        }
+        return json(200, new JsonObject());
+    }
+
+    /** SaveAroundProfileResponse: the user's loyalty profile, a failure while there is none. */
+    private MockResponse userDetails(RecordedRequest request, Matcher path) {
+        JsonObject user = user(request);
+        if (user == null) {
+            return invalidToken();
+        }
+        JsonElement loyalty = user.get("loyalty");
+        return loyalty.isJsonNull() ? saveAroundFailure(404, "No loyalty profile for this user") : saveAround(loyalty);
+    }
+
+    /** Keeps the device of the SaveAroundDeviceRequest with the user. */
+    private MockResponse saveDeviceToken(RecordedRequest request, Matcher path) {
+        JsonObject user = user(request);
+        if (user == null) {
+            return invalidToken();
+        }
+        user.getAsJsonArray("devices").add(JsonParser.parseString(request.getBody().readUtf8()).getAsJsonObject().get("deviceInformation"));
+        return saveAround(new JsonObject());
+    }
+
+    /**
+     * SaveAroundProfileResponse: the loyalty profile that a SaveAroundSignUpRequest makes, from the
+     * user's contact; refused for a member, an unknown promo code or a date of birth under the minimum age.
+     */
+    private MockResponse register(RecordedRequest request, Matcher path) {
+        JsonObject user = user(request);
+        if (user == null) {
+            return invalidToken();
+        }
+        JsonObject accounts = data.getAsJsonObject("accounts");
+        JsonObject body = JsonParser.parseString(request.getBody().readUtf8()).getAsJsonObject();
+        if (!user.get("loyalty").isJsonNull()) {
+            return saveAroundFailure(409, "This user is already a member");
+        }
+        if (body.has("promoCode") && !accounts.getAsJsonArray("promo_codes").contains(body.get("promoCode"))) {
+            return saveAroundFailure(422, "Invalid promo code");
+        }
+        LocalDate birth;
+        try {
+            birth = LocalDate.parse(body.get("birthDate").getAsString());
+        } catch (RuntimeException e) {
+            return saveAroundFailure(422, "Invalid date of birth");
+        }
+        if (birth.plusYears(accounts.get("minimum_age").getAsInt()).isAfter(LocalDate.now())) {
+            return saveAroundFailure(422, "Too young to join");
+        }
+        JsonObject contact = user.getAsJsonObject("contact");
+        String id = contact.get("userProfileId").getAsString();
+        JsonObject loyalty = new JsonObject();
+        loyalty.addProperty("loyaltyId", "L-" + id);
+        loyalty.addProperty("barcode", String.format("41%08d", Math.abs(id.hashCode()) % 100000000));
+        for (String field : new String[] {"firstName", "lastName"}) {
+            loyalty.add(field, body.has(field) ? body.get(field) : new JsonPrimitive(""));
+        }
+        loyalty.add("email", contact.get("email"));
+        loyalty.add("phoneNumber", contact.get("mobileNumber"));
+        loyalty.add("birthDate", body.get("birthDate"));
+        loyalty.addProperty("referralCode", id.toUpperCase(Locale.US) + "REF");
+        loyalty.addProperty("isIdentityVerified", "false");
+        loyalty.add("preferences", body.get("preferences"));
+        if (body.has("promoCode")) {
+            loyalty.add("promoCode", body.get("promoCode"));
+        }
+        user.add("loyalty", loyalty);
+        return saveAround(loyalty);
+    }
+
+    /** EmptyResponse when the promoCode is one of data's, a failure otherwise. */
+    private MockResponse checkPromoCode(RecordedRequest request, Matcher path) {
+        String code = request.getRequestUrl().queryParameter("promoCode");
+        return data.getAsJsonObject("accounts").getAsJsonArray("promo_codes").contains(new JsonPrimitive(String.valueOf(code)))
+                ? saveAround(new JsonObject()) : saveAroundFailure(404, "Invalid promo code");
+    }
+
+    /** EmptyResponse: the fields a SaveAroundProfileEditRequest sets replace the member's. */
+    private MockResponse editProfile(RecordedRequest request, Matcher path) {
+        JsonObject user = user(request);
+        if (user == null) {
+            return invalidToken();
+        }
+        if (user.get("loyalty").isJsonNull()) {
+            return saveAroundFailure(404, "No loyalty profile for this user");
+        }
+        for (Map.Entry<String, JsonElement> field : JsonParser.parseString(request.getBody().readUtf8()).getAsJsonObject().entrySet()) {
+            user.getAsJsonObject("loyalty").add(field.getKey(), field.getValue());
+        }
+        return saveAround(new JsonObject());
+    }
+
+    /**
+     * RenewTokenResponse for grant_type refresh_token: a new access token for the user of that
+     * refresh token, issued now; 400 invalid_grant for a refresh token unknown or revoked.
+     */
+    private MockResponse token(RecordedRequest request, Matcher path) {
+        HttpUrl url = request.getRequestUrl();
+        JsonObject user = null;
+        for (JsonElement element : data.getAsJsonObject("accounts").getAsJsonArray("users")) {
+            JsonElement refresh = element.getAsJsonObject().get("refresh_token");
+            if (refresh != null && !refresh.isJsonNull() && refresh.getAsString().equals(url.queryParameter("refresh_token"))) {
+                user = element.getAsJsonObject();
+            }
+        }
+        if (!"refresh_token".equals(url.queryParameter("grant_type")) || user == null) {
+            JsonObject denied = new JsonObject();
+            denied.addProperty("error", "invalid_grant");
+            denied.addProperty("error_description", data.getAsJsonObject("accounts").get("invalid_token").getAsString());
+            return json(400, denied);
+        }
+        long now = System.currentTimeMillis();
+        user.addProperty("access_token", "sf-access-" + now);
+        JsonObject answer = new JsonObject();
+        answer.add("access_token", user.get("access_token"));
+        answer.addProperty("id_token", "sf-id-" + now);
+        answer.addProperty("issued_at", String.valueOf(now));
+        return json(200, answer);
+    }
+
+    /** Revokes the token given: the refresh token, and the user's access token with it. */
+    private MockResponse revoke(RecordedRequest request, Matcher path) {
+        String token = request.getRequestUrl().queryParameter("token");
+        for (JsonElement element : data.getAsJsonObject("accounts").getAsJsonArray("users")) {
+            JsonObject user = element.getAsJsonObject();
+            if (user.has("refresh_token") && !user.get("refresh_token").isJsonNull() && user.get("refresh_token").getAsString().equals(token)) {
+                user.add("refresh_token", JsonNull.INSTANCE);
+                user.add("access_token", JsonNull.INSTANCE);
+            }
+        }
+        return json(200, new JsonObject());
+    }
+
+    /** SaveAroundApiResponse's envelope of a refusal, with its code and message. */
+    private static MockResponse saveAroundFailure(int code, String message) {
+        JsonObject body = new JsonObject();
+        body.addProperty("status", false);
+        body.addProperty("code", code);
+        body.addProperty("message", message);
+        body.add("payload", JsonNull.INSTANCE);
+        return json(200, body);
     }
 
     public static void main(String[] args) throws Exception {

@@ -378,6 +378,8 @@ class CompleteAccountActivity : BroadcastActivity() {
         intentFilter.addAction(ValidateRegistrationPromoCodeCall.STATUS_FAILED)
         intentFilter.addAction(SaveAroundSignUpCall.STATUS_FINISHED)
         intentFilter.addAction(SaveAroundSignUpCall.STATUS_FAILED)
+        intentFilter.addAction(SaveAroundProfileEditCall.STATUS_FINISHED)
+        intentFilter.addAction(SaveAroundProfileEditCall.STATUS_FAILED)
         intentFilter.addAction(CipSignOutCall.STATUS_FINISHED)
         intentFilter.addAction(CipSignOutCall.STATUS_FAILED)
         return intentFilter
@@ -414,6 +416,12 @@ class CompleteAccountActivity : BroadcastActivity() {
                     onAccountsUpdated(true)
 
                 } else if (action == SaveAroundSignUpCall.STATUS_FAILED) {
+                    showErrorMessage(intent)
+
+                } else if (action == SaveAroundProfileEditCall.STATUS_FINISHED) {
+                    onAccountsUpdated()
+
+                } else if (action == SaveAroundProfileEditCall.STATUS_FAILED) {
                     showErrorMessage(intent)
 
                 } else if (action == CipSignOutCall.STATUS_FINISHED ||
