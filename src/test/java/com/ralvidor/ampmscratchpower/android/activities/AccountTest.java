@@ -1,26 +1,36 @@
 package com.ralvidor.ampmscratchpower.android.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
 import android.widget.EditText;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.ralvidor.ampmscratchpower.android.AppTest;
 import com.ralvidor.ampmscratchpower.android.R;
 import com.ralvidor.ampmscratchpower.android.app.AmpmApp;
 import com.ralvidor.ampmscratchpower.android.app.AmpmPrefs;
+import com.ralvidor.ampmscratchpower.android.model.IHubProfileResponse;
+import com.ralvidor.ampmscratchpower.android.model.RegistrationMethod;
+import com.ralvidor.ampmscratchpower.android.model.SaveAroundProfileResponse;
 
 import org.joda.time.LocalDate;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Sign-in, registration, the account's completion and the session, from GetStartedActivity on the backend stand-in. */
 public class AccountTest extends AppTest {
@@ -118,5 +128,115 @@ public class AccountTest extends AppTest {
         complete.findViewById(R.id.submit).performClick();
         assertEquals(complete.getString(R.string.reg_restricted_offers_missing), dialogMessage());
         assertTrue(user(0).get("loyalty").isJsonNull());
+    }
+
+    /** The profile that the web login leaves for the stand-in's member: CIP tokens, contact and loyalty profile. */
+    private static void member() {
+        AmpmApp.profile.saveCipAuthInitial("id", "cip-member");
+        AmpmApp.profile.saveIHubUserProfile(new Gson().fromJson("{\"userProfileId\":\"u3\"}", IHubProfileResponse.class));
+        AmpmApp.profile.saveSaveAroundProfile(RuntimeEnvironment.getApplication(), new Gson().fromJson("{\"loyaltyId\":\"L-u3\"}", SaveAroundProfileResponse.class));
+    }
+
+    /** The profile that the Salesforce web login leaves, its access token issued minutes ago. */
+    private static void salesforceUser(long minutes) {
+        Application app = RuntimeEnvironment.getApplication();
+        AmpmApp.profile.saveAuthInitial("sf-id", "sf-access", "sf-refresh",
+                String.valueOf(System.currentTimeMillis() - minutes * 60000), "https://id.brand.example/id/00D0000000000001/005000000000SF4");
+        AmpmApp.profile.saveSaveAroundProfile(app, new Gson().fromJson("{\"loyaltyId\":\"L-u4\"}", SaveAroundProfileResponse.class));
+    }
+
+    private boolean dashboard(Activity home) {
+        return shows(home, "4 scratchers, 1 expiring soon");
+    }
+
+    @Test
+    public void aTokenIsRenewedBeforeACallOnceThirteenMinutesOld() throws Exception {
+        salesforceUser(12);
+        Activity home = start(HomeActivity.class, null);
+        runUntil(() -> dashboard(home));
+        assertTrue(dashboard(home));
+        assertEquals("sf-access", AmpmApp.profile.getAccessToken());
+
+        salesforceUser(13);
+        start(HomeActivity.class, null);
+        runUntil(() -> !"sf-access".equals(AmpmApp.profile.getAccessToken()));
+        assertEquals(user(2).get("access_token").getAsString(), AmpmApp.profile.getAccessToken());
+        assertTrue(Long.parseLong(AmpmApp.profile.getTokenIssuedAt()) > System.currentTimeMillis() - 60000);
+    }
+
+    @Test
+    public void aDeniedRenewalEndsTheSessionOnceWithTheExpiredDialog() throws Exception {
+        user(2).add("refresh_token", JsonNull.INSTANCE);
+        salesforceUser(14);
+        Activity home = start(HomeActivity.class, null);
+        runUntil(() -> next(home) != null);
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertEquals(GetStartedActivity.class.getName(), started.getComponent().getClassName());
+        assertFalse(AmpmApp.profile.isAuthenticated());
+        // The other calls of the screen go on signed out: none opens the start screen again.
+        runUntil(() -> dashboard(home));
+        assertEquals(null, next(home));
+        Activity getStarted = start(GetStartedActivity.class, started);
+        assertEquals(getStarted.getString(R.string.welcome_session_expired), dialogMessage());
+    }
+
+    private void openMore(Activity home) throws Exception {
+        home.findViewById(R.id.toolbar_more).performClick();
+        runUntil(() -> home.findViewById(R.id.sign_out) != null);
+    }
+
+    @Test
+    public void memberSignsOutFromMore() throws Exception {
+        member();
+        Activity home = start(HomeActivity.class, null);
+        openMore(home);
+        home.findViewById(R.id.sign_out).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        runUntil(() -> next(home) != null);
+        assertEquals(".activities.GetStartedActivity", next(home));
+        assertFalse(AmpmApp.profile.isAuthenticated());
+    }
+
+    private static boolean consentDialogShown(Activity home) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return dialog != null && dialog.isShowing() && dialog.getButton(DialogInterface.BUTTON_NEGATIVE) != null
+                && home.getString(R.string.user_consent_sign_out).contentEquals(dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText());
+    }
+
+    private AlertDialog consentDialog() throws Exception {
+        user(1).getAsJsonArray("consents").get(0).getAsJsonObject().addProperty("accepted", false);
+        member();
+        Activity home = start(HomeActivity.class, null);
+        runUntil(() -> consentDialogShown(home));
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    @Test
+    public void newTermsAreAcceptedFromTheConsentDialogOnHome() throws Exception {
+        consentDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        JsonObject terms = user(1).getAsJsonArray("consents").get(0).getAsJsonObject();
+        runUntil(() -> terms.get("accepted").getAsBoolean());
+        assertTrue(terms.get("accepted").getAsBoolean());
+        assertEquals(2, user(1).getAsJsonArray("consents").size());
+    }
+
+    @Test
+    public void theConsentDialogSignsOut() throws Exception {
+        AlertDialog dialog = consentDialog();
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        runUntil(() -> !AmpmApp.profile.isAuthenticated());
+        assertFalse(AmpmApp.profile.isAuthenticated());
+    }
+
+    @Test
+    public void changePasswordOpensTheWebLogin() throws Exception {
+        salesforceUser(0);
+        AmpmApp.profile.setRegistrationMethod(RegistrationMethod.EMAIL);
+        Activity home = start(HomeActivity.class, null);
+        openMore(home);
+        home.findViewById(R.id.account).performClick();
+        runUntil(() -> home.findViewById(R.id.change_password) != null);
+        home.findViewById(R.id.change_password).performClick();
+        assertEquals(".activities.CipWebLoginActivity", next(home));
     }
 }
