@@ -19,6 +19,7 @@ import java.security.KeyStore;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -84,6 +85,16 @@ public class Backend {
         routes.put("GET /images/[^/]+", (request, path) -> new MockResponse()
                 .setHeader("Content-Type", "image/png")
                 .setBody(new Buffer().write(placeholder)));
+        // issue 8: rewards, catalogue, Alt ID sites, wallet pass, store locator, amenities, user details
+        routes.put("GET /api/getPartnerRewards", (request, path) -> saveAround(withImages(request, data.getAsJsonObject("rewards").get("partner"))));
+        routes.put("GET /api/getSpecialRewards", (request, path) -> saveAround(withImages(request, data.getAsJsonObject("rewards").get("special"))));
+        routes.put("GET /api/rewardsCatalogue", this::rewardsCatalogue);
+        routes.put("GET /api/rewards", this::rewards);
+        routes.put("GET /v2/geofence/alt-id-enabled", (request, path) -> json(200, data.get("alt_id_sites")));
+        routes.put("GET /v2/users/pass", this::walletPass);
+        routes.put("POST /api/program/41/getStores", this::storeLocator);
+        routes.put("GET /api/program/41/getStoreAmenities", this::amenities);
+        routes.put("GET /api/getUserDetails", (request, path) -> saveAround(data.get("user")));
     }
 
     public void start() throws Exception {
@@ -465,6 +476,112 @@ public class Backend {
         JsonObject body = new JsonObject();
         body.add("errors", errors);
         return json(code, body);
+    }
+
+    // issue 8: the handlers of the other tabs
+
+    /** A copy of the element with each "...Path" field, at any depth, as the URL of its image. */
+    private static JsonElement withImages(RecordedRequest request, JsonElement element) {
+        JsonElement copy = element.deepCopy();
+        if (copy.isJsonArray()) {
+            JsonArray items = new JsonArray();
+            for (JsonElement item : copy.getAsJsonArray()) {
+                items.add(withImages(request, item));
+            }
+            return items;
+        }
+        if (copy.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> field : copy.getAsJsonObject().entrySet()) {
+                field.setValue(field.getKey().endsWith("Path") && field.getValue().isJsonPrimitive()
+                        ? imageUrl(request, field.getValue().getAsString()) : withImages(request, field.getValue()));
+            }
+        }
+        return copy;
+    }
+
+    /** RewardsResponse in the SaveAround envelope: the user's earned rewards. */
+    private MockResponse rewards(RecordedRequest request, Matcher path) {
+        JsonObject payload = new JsonObject();
+        payload.add("rewards", withImages(request, data.getAsJsonObject("rewards").get("earned")));
+        return saveAround(payload);
+    }
+
+    /** RewardsCatalogueResponse: every reward of the program, the locked ones included. */
+    private MockResponse rewardsCatalogue(RecordedRequest request, Matcher path) {
+        JsonObject payload = new JsonObject();
+        payload.add("catalogue", withImages(request, data.getAsJsonObject("rewards").get("catalogue")));
+        return saveAround(payload);
+    }
+
+    /** GooglePayBarcode: an unsigned JWT of the wallet pass holding the user's loyalty id. */
+    private MockResponse walletPass(RecordedRequest request, Matcher path) {
+        JsonObject claims = new JsonObject();
+        claims.add("iss", data.getAsJsonObject("wallet").get("issuer"));
+        claims.add("loyaltyId", data.getAsJsonObject("user").get("loyaltyId"));
+        Base64.Encoder base64 = Base64.getUrlEncoder().withoutPadding();
+        JsonObject answer = new JsonObject();
+        answer.addProperty("jwt", base64.encodeToString("{\"alg\":\"none\"}".getBytes(StandardCharsets.UTF_8)) + "."
+                + base64.encodeToString(claims.toString().getBytes(StandardCharsets.UTF_8)) + ".");
+        return json(200, answer);
+    }
+
+    /**
+     * StoreLocation[] in the SaveAround envelope: the stores within radius miles of the map's
+     * centre, nearest to it first, at most pageSize; each with its distance from the user's
+     * location when given, and its amenities as attributes.
+     */
+    private MockResponse storeLocator(RecordedRequest request, Matcher path) {
+        HttpUrl url = request.getRequestUrl();
+        double mapLatitude = Double.parseDouble(url.queryParameter("mapLatitude"));
+        double mapLongitude = Double.parseDouble(url.queryParameter("mapLongitude"));
+        double radius = Double.parseDouble(url.queryParameter("radius"));
+        JsonObject amenities = data.getAsJsonObject("store_amenities");
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement element : data.getAsJsonArray("stores")) {
+            JsonObject store = element.getAsJsonObject();
+            double fromMap = miles(mapLatitude, mapLongitude, store.get("latitude").getAsDouble(), store.get("longitude").getAsDouble());
+            if (fromMap > radius) {
+                continue;
+            }
+            JsonObject location = new JsonObject();
+            location.addProperty("fromMap", fromMap);
+            location.add("name", store.get("name"));
+            location.add("address", store.get("address"));
+            location.add("city", store.get("city"));
+            location.add("state", store.get("state"));
+            location.addProperty("zipCode", store.get("zip_code").getAsString());
+            location.add("phoneNumber", store.get("phone"));
+            location.add("lat", store.get("latitude"));
+            location.add("lon", store.get("longitude"));
+            if (url.queryParameter("latitude") != null) {
+                location.addProperty("distance", Math.round(10 * miles(Double.parseDouble(url.queryParameter("latitude")),
+                        Double.parseDouble(url.queryParameter("longitude")), store.get("latitude").getAsDouble(),
+                        store.get("longitude").getAsDouble())) / 10.0);
+            }
+            JsonObject attributes = new JsonObject();
+            JsonArray has = amenities.getAsJsonObject("stores").getAsJsonArray(store.get("id").getAsString());
+            for (String name : amenities.getAsJsonObject("icons").keySet()) {
+                attributes.addProperty(name, String.valueOf(has != null && has.contains(new JsonPrimitive(name))));
+            }
+            location.add("attributes", attributes);
+            found.add(location);
+        }
+        found.sort(Comparator.comparingDouble(location -> location.get("fromMap").getAsDouble()));
+        JsonArray payload = new JsonArray();
+        for (JsonObject location : found.subList(0, Math.min(found.size(), Integer.parseInt(url.queryParameter("pageSize"))))) {
+            location.remove("fromMap");
+            payload.add(location);
+        }
+        return saveAround(payload);
+    }
+
+    /** The amenities' names and their icons' URLs, in the SaveAround envelope. */
+    private MockResponse amenities(RecordedRequest request, Matcher path) {
+        JsonObject payload = new JsonObject();
+        for (Map.Entry<String, JsonElement> icon : data.getAsJsonObject("store_amenities").getAsJsonObject("icons").entrySet()) {
+            payload.add(icon.getKey(), imageUrl(request, icon.getValue().getAsString()));
+        }
+        return saveAround(payload);
     }
 
     public static void main(String[] args) throws Exception {

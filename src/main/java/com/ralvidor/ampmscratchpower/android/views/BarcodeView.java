@@ -47,7 +47,7 @@ public class BarcodeView extends LinearLayout {
     }
 
     /**
-     * Inflates R.layout.barcode_view into this view. With no LayoutInflater nothing is added, and
+     * Inflates R.layout.barcode_view into this view, in place of the one before. With no LayoutInflater nothing is added, and
      * for an unauthenticated profile the layout keeps its default content.
      */
     public void refreshView() {
@@ -55,6 +55,7 @@ public class BarcodeView extends LinearLayout {
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         if (inflater != null) {
+            removeAllViews();
             View view = inflater.inflate(R.layout.barcode_view, this);
 
             // show customer barcode
@@ -75,8 +76,7 @@ public class BarcodeView extends LinearLayout {
      */
     public void setAltIdLoyaltyIdView() {
         if (AmpmApp.profile.isAuthenticated()) {
-            LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View view = inflater.inflate(R.layout.barcode_view, this);
+            View view = this;
 
             LinearLayoutCompat layoutAltId = view.findViewById(R.id.layout_alt_id);
             layoutAltId.setVisibility(View.VISIBLE);
@@ -113,8 +113,7 @@ public class BarcodeView extends LinearLayout {
     }
 
     public void hideAltIdViews() {
-        LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View view = inflater.inflate(R.layout.barcode_view, this);
+        View view = this;
 
         LinearLayoutCompat layoutAltId = view.findViewById(R.id.layout_alt_id);
         layoutAltId.setVisibility(View.GONE);
