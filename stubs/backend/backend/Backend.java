@@ -95,6 +95,13 @@ public class Backend {
         routes.put("POST /api/editprofile", this::editProfile);
         routes.put("POST /services/oauth2/token", this::token);
         routes.put("GET /services/oauth2/revoke", this::revoke);
+        routes.put("POST /services/apexrest/IdPUser", this::signUp);
+        routes.put("PUT /services/apexrest/IdPUser", this::verifyPhone);
+        routes.put("GET /services/data/v[^/]+/sobjects/User/([^/]+)", this::salesforceProfile);
+        routes.put("PATCH /services/data/v[^/]+/sobjects/User/([^/]+)", this::salesforceProfileEdit);
+        routes.put("GET /services/apexrest/UserConsent", this::salesforceConsents);
+        routes.put("POST /services/apexrest/UserConsent", this::saveConsents);
+        routes.put("PUT /services/apexrest/UserConsent", this::saveConsents);
     }
 
     public void start() throws Exception {
@@ -631,19 +638,22 @@ public class Backend {
     }
 
     /**
-     * RenewTokenResponse for grant_type refresh_token: a new access token for the user of that
-     * refresh token, issued now; 400 invalid_grant for a refresh token unknown or revoked.
+     * RequestTokenResponse for grant_type authorization_code (a code that the sign-in pages gave,
+     * used once), RenewTokenResponse for refresh_token: a new access token, issued now; 400
+     * invalid_grant for a code or refresh token unknown or revoked.
      */
     private MockResponse token(RecordedRequest request, Matcher path) {
         HttpUrl url = request.getRequestUrl();
+        String grant = String.valueOf(url.queryParameter("grant_type"));
+        String key = grant.equals("authorization_code") ? "auth_code" : grant;
         JsonObject user = null;
         for (JsonElement element : data.getAsJsonObject("accounts").getAsJsonArray("users")) {
-            JsonElement refresh = element.getAsJsonObject().get("refresh_token");
-            if (refresh != null && !refresh.isJsonNull() && refresh.getAsString().equals(url.queryParameter("refresh_token"))) {
+            JsonElement value = element.getAsJsonObject().get(key);
+            if (value != null && !value.isJsonNull() && value.getAsString().equals(url.queryParameter(grant.equals("authorization_code") ? "code" : grant))) {
                 user = element.getAsJsonObject();
             }
         }
-        if (!"refresh_token".equals(url.queryParameter("grant_type")) || user == null) {
+        if (!(grant.equals("authorization_code") || grant.equals("refresh_token")) || user == null) {
             JsonObject denied = new JsonObject();
             denied.addProperty("error", "invalid_grant");
             denied.addProperty("error_description", data.getAsJsonObject("accounts").get("invalid_token").getAsString());
@@ -655,6 +665,12 @@ public class Backend {
         answer.add("access_token", user.get("access_token"));
         answer.addProperty("id_token", "sf-id-" + now);
         answer.addProperty("issued_at", String.valueOf(now));
+        if (grant.equals("authorization_code")) {
+            user.add("auth_code", JsonNull.INSTANCE);
+            user.addProperty("refresh_token", "sf-refresh-" + now);
+            answer.add("refresh_token", user.get("refresh_token"));
+            answer.addProperty("id", "https://login.rewards.example/id/00D0000000000001/" + user.get("salesforce_id").getAsString());
+        }
         return json(200, answer);
     }
 
@@ -669,6 +685,109 @@ public class Backend {
             }
         }
         return json(200, new JsonObject());
+    }
+
+    /**
+     * SalesforceSignUpResponse: a new user of the SalesforceSignUpRequest's email or phone, 409
+     * when one exists. A phone sign-up gets its registration id and a code to verify by text; an
+     * email sign-up gets the code of its mail's sign-in link.
+     */
+    private MockResponse signUp(RecordedRequest request, Matcher path) {
+        JsonObject body = JsonParser.parseString(request.getBody().readUtf8()).getAsJsonObject().getAsJsonObject("reqData");
+        JsonArray users = data.getAsJsonObject("accounts").getAsJsonArray("users");
+        boolean phone = body.get("mobileRegistration").getAsBoolean();
+        JsonElement login = body.get(phone ? "phoneNumber" : "email");
+        for (JsonElement user : users) {
+            if (login.equals(user.getAsJsonObject().getAsJsonObject("contact").get(phone ? "mobileNumber" : "email"))) {
+                return error(409, "An account with this " + (phone ? "phone number" : "email") + " exists");
+            }
+        }
+        String n = String.valueOf(users.size() + 1);
+        JsonObject user = new JsonObject();
+        user.addProperty("salesforce_id", "0050000000000" + n);
+        JsonObject contact = new JsonObject();
+        contact.addProperty("userProfileId", "u" + n);
+        contact.add("email", phone ? JsonNull.INSTANCE : login);
+        contact.add("mobileNumber", phone ? login : JsonNull.INSTANCE);
+        user.add("contact", contact);
+        JsonObject salesforce = new JsonObject();
+        salesforce.add("FirstName", body.get("firstName"));
+        salesforce.add("LastName", body.get("lastName"));
+        salesforce.add("Email", contact.get("email"));
+        salesforce.add("Phone", contact.get("mobileNumber"));
+        salesforce.add("Birthdate__c", JsonNull.INSTANCE);
+        user.add("salesforce", salesforce);
+        user.add("loyalty", JsonNull.INSTANCE);
+        user.add("consents", new JsonArray());
+        user.add("devices", new JsonArray());
+        JsonObject answer = new JsonObject();
+        if (phone) {
+            user.addProperty("reg_id", "reg-" + n);
+            user.addProperty("sms_code", String.format("%06d", Math.abs(login.getAsString().hashCode()) % 1000000));
+            answer.add("regIdentifier", user.get("reg_id"));
+        } else {
+            user.addProperty("auth_code", "code-" + n);
+        }
+        users.add(user);
+        return json(200, answer);
+    }
+
+    /**
+     * SalesforceVerifyPhoneResponse: for the registration id and the code sent by text, the
+     * sign-in page's address, which redirects with an authorization code; 400 with a message for a
+     * wrong code.
+     */
+    private MockResponse verifyPhone(RecordedRequest request, Matcher path) {
+        JsonObject body = JsonParser.parseString(request.getBody().readUtf8()).getAsJsonObject().getAsJsonObject("reqData");
+        for (JsonElement element : data.getAsJsonObject("accounts").getAsJsonArray("users")) {
+            JsonObject user = element.getAsJsonObject();
+            if (body.get("regIdentifier").equals(user.get("reg_id")) && body.get("code").equals(user.get("sms_code"))) {
+                String code = "code-" + user.get("reg_id").getAsString();
+                user.addProperty("auth_code", code);
+                JsonObject answer = new JsonObject();
+                answer.addProperty("redirect", "https://login.rewards.example/services/oauth2/authorize?code_hint=" + code);
+                return json(200, answer);
+            }
+        }
+        JsonObject wrong = new JsonObject();
+        wrong.addProperty("message", "This code is not valid.");
+        return json(400, wrong);
+    }
+
+    /** The signed-in user, when the Salesforce id of the path is theirs, or null. */
+    private JsonObject salesforceUser(RecordedRequest request, Matcher path) {
+        JsonObject user = user(request);
+        return user != null && user.has("salesforce") && path.group(1).equals(user.get("salesforce_id").getAsString()) ? user : null;
+    }
+
+    /** SalesforceProfileResponse: the signed-in user's Salesforce record. */
+    private MockResponse salesforceProfile(RecordedRequest request, Matcher path) {
+        JsonObject user = salesforceUser(request, path);
+        return user == null ? invalidToken() : json(200, user.get("salesforce"));
+    }
+
+    /** The fields of a SalesforceProfileEditRequest replace the record's. */
+    private MockResponse salesforceProfileEdit(RecordedRequest request, Matcher path) {
+        JsonObject user = salesforceUser(request, path);
+        if (user == null) {
+            return invalidToken();
+        }
+        for (Map.Entry<String, JsonElement> field : JsonParser.parseString(request.getBody().readUtf8()).getAsJsonObject().entrySet()) {
+            user.getAsJsonObject("salesforce").add(field.getKey(), field.getValue());
+        }
+        return json(200, new JsonObject());
+    }
+
+    /** SalesforceUserConsentResponse: the user's consent records. */
+    private MockResponse salesforceConsents(RecordedRequest request, Matcher path) {
+        JsonObject user = user(request);
+        if (user == null) {
+            return invalidToken();
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("userConsents", user.get("consents"));
+        answer.addProperty("success", true);
+        return json(200, answer);
     }
 
     /** SaveAroundApiResponse's envelope of a refusal, with its code and message. */

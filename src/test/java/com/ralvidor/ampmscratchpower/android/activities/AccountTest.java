@@ -14,16 +14,21 @@ import android.net.Uri;
 import android.webkit.WebView;
 import android.widget.EditText;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.google.gson.Gson;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.ralvidor.ampmscratchpower.android.AppTest;
 import com.ralvidor.ampmscratchpower.android.R;
 import com.ralvidor.ampmscratchpower.android.app.AmpmApp;
+import com.ralvidor.ampmscratchpower.android.app.AmpmFeatureManager;
 import com.ralvidor.ampmscratchpower.android.app.AmpmPrefs;
 import com.ralvidor.ampmscratchpower.android.model.IHubProfileResponse;
 import com.ralvidor.ampmscratchpower.android.model.RegistrationMethod;
 import com.ralvidor.ampmscratchpower.android.model.SaveAroundProfileResponse;
+
+import java.lang.reflect.Field;
 
 import org.joda.time.LocalDate;
 import org.junit.Before;
@@ -35,9 +40,15 @@ import org.robolectric.shadows.ShadowDialog;
 /** Sign-in, registration, the account's completion and the session, from GetStartedActivity on the backend stand-in. */
 public class AccountTest extends AppTest {
 
-    /** Each test starts signed out, as a new install does. */
+    /**
+     * Each test starts signed out, as a new install does, in a process of its own: the broadcast
+     * manager kept from an earlier test would hand receivers that test's application.
+     */
     @Before
-    public void signedOut() {
+    public void signedOut() throws Exception {
+        Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        broadcasts.setAccessible(true);
+        broadcasts.set(null, null);
         AmpmPrefs.clearSession(RuntimeEnvironment.getApplication());
     }
 
@@ -94,7 +105,8 @@ public class AccountTest extends AppTest {
     }
 
     private static String dialogMessage() {
-        return String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return dialog == null ? null : String.valueOf(shadowOf(dialog).getMessage());
     }
 
     @Test
@@ -238,5 +250,66 @@ public class AccountTest extends AppTest {
         runUntil(() -> home.findViewById(R.id.change_password) != null);
         home.findViewById(R.id.change_password).performClick();
         assertEquals(".activities.CipWebLoginActivity", next(home));
+    }
+
+    /** From Welcome's Sign up, the new account's form with a promo code, checked by the stand-in. */
+    private Activity createAccount(String emailOrPhone) throws Exception {
+        Activity welcome = start(WelcomeActivity.class, null);
+        welcome.findViewById(R.id.sign_up).performClick();
+        Activity create = follow(welcome);
+        ((EditText) create.findViewById(R.id.first_name)).setText("Jo");
+        ((EditText) create.findViewById(R.id.last_name)).setText("Doe");
+        ((EditText) create.findViewById(R.id.email_phone)).setText(emailOrPhone);
+        enterBirthDate(create, LocalDate.now().minusYears(30));
+        create.findViewById(R.id.restricted_offers_no).performClick();
+        ((EditText) create.findViewById(R.id.promo_code)).setText("WELCOME5");
+        create.findViewById(R.id.promo_code).clearFocus();
+        runUntil(() -> "WELCOME5".equals(AmpmPrefs.getSaveAroundSignupPromoCode(create)));
+        create.findViewById(R.id.submit).performClick();
+        runUntil(() -> next(create) != null);
+        return follow(create);
+    }
+
+    /** The web login, opened at the address given, and the page's redirect to the app with the user's code. */
+    private Activity webLogin(Intent intent, String code) throws Exception {
+        Activity login = start(WebLoginActivity.class, intent);
+        WebView web = login.findViewById(R.id.web_view);
+        shadowOf(web).getWebViewClient().onPageStarted(web, "scratchpower://callback?code=" + code, null);
+        runUntil(() -> next(login) != null);
+        return login;
+    }
+
+    @Test
+    public void signUpByEmailWithAPromoCodeAndTheMailLinkSignsInToHome() throws Exception {
+        Activity verify = createAccount("jo@mail.example");
+        assertTrue(texts(verify).toString(), shows(verify, verify.getString(R.string.reg_sent_email, "jo@mail.example")));
+        JsonObject user = user(3);
+        String code = user.get("auth_code").getAsString();
+        // The mail's link opens the sign-in page, which hands the app its code.
+        Activity login = webLogin(new Intent(Intent.ACTION_VIEW, Uri.parse("scratchpower://callback?code=" + code)), code);
+        assertEquals(".activities.HomeActivity", next(login));
+        assertEquals(LocalDate.now().minusYears(30).toString(), user.getAsJsonObject("salesforce").get("Birthdate__c").getAsString());
+        assertEquals("WELCOME5", user.getAsJsonObject("loyalty").get("promoCode").getAsString());
+        assertEquals("Jo", user.getAsJsonObject("loyalty").get("firstName").getAsString());
+        assertEquals(RegistrationMethod.EMAIL, AmpmApp.profile.getRegistrationMethod());
+    }
+
+    @Test
+    public void signUpByPhoneIsVerifiedByTheTextedCodeAndSignsInToHome() throws Exception {
+        AmpmFeatureManager.initAsync((AmpmApp) RuntimeEnvironment.getApplication(), null);
+        runUntil(AmpmFeatureManager::isPhoneRegistrationEnabled);
+        Activity verify = createAccount("555-555-0144");
+        JsonObject user = user(3);
+        ((EditText) verify.findViewById(R.id.code)).setText("0000");
+        verify.findViewById(R.id.submit).performClick();
+        runUntil(() -> "This code is not valid.".equals(dialogMessage()));
+        assertEquals("This code is not valid.", dialogMessage());
+
+        ((EditText) verify.findViewById(R.id.code)).setText(user.get("sms_code").getAsString());
+        verify.findViewById(R.id.submit).performClick();
+        runUntil(() -> next(verify) != null);
+        Activity login = webLogin(shadowOf(verify).getNextStartedActivity(), user.get("auth_code").getAsString());
+        assertEquals(".activities.HomeActivity", next(login));
+        assertEquals("5555550144", user.getAsJsonObject("loyalty").get("phoneNumber").getAsString());
     }
 }
