@@ -215,9 +215,10 @@ public class AccountTest extends AppTest {
                 && home.getString(R.string.user_consent_sign_out).contentEquals(dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText());
     }
 
-    private AlertDialog consentDialog() throws Exception {
-        user(1).getAsJsonArray("consents").get(0).getAsJsonObject().addProperty("accepted", false);
-        member();
+    /** Home for a user of the stand-in whose terms record is not accepted, signed in as given. */
+    private AlertDialog consentDialog(int index, Runnable signIn) throws Exception {
+        user(index).getAsJsonArray("consents").get(0).getAsJsonObject().addProperty("accepted", false);
+        signIn.run();
         Activity home = start(HomeActivity.class, null);
         runUntil(() -> consentDialogShown(home));
         return ShadowAlertDialog.getLatestAlertDialog();
@@ -225,7 +226,7 @@ public class AccountTest extends AppTest {
 
     @Test
     public void newTermsAreAcceptedFromTheConsentDialogOnHome() throws Exception {
-        consentDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        consentDialog(1, AccountTest::member).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         JsonObject terms = user(1).getAsJsonArray("consents").get(0).getAsJsonObject();
         runUntil(() -> terms.get("accepted").getAsBoolean());
         assertTrue(terms.get("accepted").getAsBoolean());
@@ -233,10 +234,10 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void theConsentDialogSignsOut() throws Exception {
-        AlertDialog dialog = consentDialog();
-        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        runUntil(() -> !AmpmApp.profile.isAuthenticated());
+    public void theConsentDialogSignsOutAndRevokesTheSalesforceToken() throws Exception {
+        consentDialog(2, () -> salesforceUser(0)).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        runUntil(() -> user(2).get("refresh_token").isJsonNull());
+        assertTrue(user(2).get("refresh_token").isJsonNull());
         assertFalse(AmpmApp.profile.isAuthenticated());
     }
 
