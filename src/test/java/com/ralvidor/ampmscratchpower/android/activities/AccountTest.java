@@ -118,9 +118,8 @@ public class AccountTest extends AppTest {
         complete.findViewById(R.id.submit).performClick();
         runUntil(() -> next(complete) != null && user(0).getAsJsonArray("consents").size() == 2);
         assertEquals(".activities.HomeActivity", next(complete));
-        JsonObject loyalty = user(0).getAsJsonObject("loyalty");
-        assertEquals(LocalDate.now().minusYears(30).toString(), loyalty.get("birthDate").getAsString());
-        assertTrue(loyalty.getAsJsonObject("preferences").get("alcohol").getAsBoolean());
+        assertEquals(LocalDate.now().minusYears(30).toString(), user(0).getAsJsonObject("loyalty").get("birthDate").getAsString());
+        assertTrue(optedIn(0));
         assertTrue(AmpmApp.profile.showRestrictedContent());
         // The terms and the privacy policy are recorded as accepted at registration.
         assertEquals(2, user(0).getAsJsonArray("consents").size());
@@ -312,5 +311,25 @@ public class AccountTest extends AppTest {
         Activity login = webLogin(shadowOf(verify).getNextStartedActivity(), user.get("auth_code").getAsString());
         assertEquals(".activities.HomeActivity", next(login));
         assertEquals("5555550144", user.getAsJsonObject("loyalty").get("phoneNumber").getAsString());
+    }
+
+    private boolean optedIn(int index) {
+        return user(index).getAsJsonObject("loyalty").getAsJsonObject("preferences").get("alcohol").getAsBoolean();
+    }
+
+    @Test
+    public void aMemberWithoutContactDetailsCompletesTheAccountByAnEditThatClosesItsProgress() throws Exception {
+        AmpmApp.profile.saveCipAuthInitial("id", "cip-member");
+        AmpmApp.profile.saveSaveAroundProfile(RuntimeEnvironment.getApplication(), new Gson().fromJson("{\"loyaltyId\":\"L-u3\"}", SaveAroundProfileResponse.class));
+        Activity getStarted = start(GetStartedActivity.class, null);
+        getStarted.findViewById(R.id.btn_login).performClick();
+        Activity complete = follow(getStarted);
+        enterBirthDate(complete, LocalDate.now().minusYears(30));
+        complete.findViewById(R.id.restricted_offers_yes).performClick();
+        complete.findViewById(R.id.submit).performClick();
+        AlertDialog progress = ShadowAlertDialog.getLatestAlertDialog();
+        runUntil(() -> optedIn(1) && !progress.isShowing());
+        assertTrue(optedIn(1));
+        assertFalse(progress.isShowing());
     }
 }
