@@ -14,16 +14,21 @@ import android.net.Uri;
 import android.webkit.WebView;
 import android.widget.EditText;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.google.gson.Gson;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.ralvidor.ampmscratchpower.android.AppTest;
 import com.ralvidor.ampmscratchpower.android.R;
 import com.ralvidor.ampmscratchpower.android.app.AmpmApp;
+import com.ralvidor.ampmscratchpower.android.app.AmpmFeatureManager;
 import com.ralvidor.ampmscratchpower.android.app.AmpmPrefs;
 import com.ralvidor.ampmscratchpower.android.model.IHubProfileResponse;
 import com.ralvidor.ampmscratchpower.android.model.RegistrationMethod;
 import com.ralvidor.ampmscratchpower.android.model.SaveAroundProfileResponse;
+
+import java.lang.reflect.Field;
 
 import org.joda.time.LocalDate;
 import org.junit.Before;
@@ -35,9 +40,15 @@ import org.robolectric.shadows.ShadowDialog;
 /** Sign-in, registration, the account's completion and the session, from GetStartedActivity on the backend stand-in. */
 public class AccountTest extends AppTest {
 
-    /** Each test starts signed out, as a new install does. */
+    /**
+     * Each test starts signed out, as a new install does, in a process of its own: the broadcast
+     * manager kept from an earlier test would hand receivers that test's application.
+     */
     @Before
-    public void signedOut() {
+    public void signedOut() throws Exception {
+        Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        broadcasts.setAccessible(true);
+        broadcasts.set(null, null);
         AmpmPrefs.clearSession(RuntimeEnvironment.getApplication());
     }
 
@@ -94,7 +105,8 @@ public class AccountTest extends AppTest {
     }
 
     private static String dialogMessage() {
-        return String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return dialog == null ? null : String.valueOf(shadowOf(dialog).getMessage());
     }
 
     @Test
@@ -106,9 +118,8 @@ public class AccountTest extends AppTest {
         complete.findViewById(R.id.submit).performClick();
         runUntil(() -> next(complete) != null && user(0).getAsJsonArray("consents").size() == 2);
         assertEquals(".activities.HomeActivity", next(complete));
-        JsonObject loyalty = user(0).getAsJsonObject("loyalty");
-        assertEquals(LocalDate.now().minusYears(30).toString(), loyalty.get("birthDate").getAsString());
-        assertTrue(loyalty.getAsJsonObject("preferences").get("alcohol").getAsBoolean());
+        assertEquals(LocalDate.now().minusYears(30).toString(), user(0).getAsJsonObject("loyalty").get("birthDate").getAsString());
+        assertTrue(optedIn(0));
         assertTrue(AmpmApp.profile.showRestrictedContent());
         // The terms and the privacy policy are recorded as accepted at registration.
         assertEquals(2, user(0).getAsJsonArray("consents").size());
@@ -203,9 +214,10 @@ public class AccountTest extends AppTest {
                 && home.getString(R.string.user_consent_sign_out).contentEquals(dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText());
     }
 
-    private AlertDialog consentDialog() throws Exception {
-        user(1).getAsJsonArray("consents").get(0).getAsJsonObject().addProperty("accepted", false);
-        member();
+    /** Home for a user of the stand-in whose terms record is not accepted, signed in as given. */
+    private AlertDialog consentDialog(int index, Runnable signIn) throws Exception {
+        user(index).getAsJsonArray("consents").get(0).getAsJsonObject().addProperty("accepted", false);
+        signIn.run();
         Activity home = start(HomeActivity.class, null);
         runUntil(() -> consentDialogShown(home));
         return ShadowAlertDialog.getLatestAlertDialog();
@@ -213,7 +225,7 @@ public class AccountTest extends AppTest {
 
     @Test
     public void newTermsAreAcceptedFromTheConsentDialogOnHome() throws Exception {
-        consentDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        consentDialog(1, AccountTest::member).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         JsonObject terms = user(1).getAsJsonArray("consents").get(0).getAsJsonObject();
         runUntil(() -> terms.get("accepted").getAsBoolean());
         assertTrue(terms.get("accepted").getAsBoolean());
@@ -221,10 +233,10 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void theConsentDialogSignsOut() throws Exception {
-        AlertDialog dialog = consentDialog();
-        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        runUntil(() -> !AmpmApp.profile.isAuthenticated());
+    public void theConsentDialogSignsOutAndRevokesTheSalesforceToken() throws Exception {
+        consentDialog(2, () -> salesforceUser(0)).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        runUntil(() -> user(2).get("refresh_token").isJsonNull());
+        assertTrue(user(2).get("refresh_token").isJsonNull());
         assertFalse(AmpmApp.profile.isAuthenticated());
     }
 
@@ -238,5 +250,86 @@ public class AccountTest extends AppTest {
         runUntil(() -> home.findViewById(R.id.change_password) != null);
         home.findViewById(R.id.change_password).performClick();
         assertEquals(".activities.CipWebLoginActivity", next(home));
+    }
+
+    /** From Welcome's Sign up, the new account's form with a promo code, checked by the stand-in. */
+    private Activity createAccount(String emailOrPhone) throws Exception {
+        Activity welcome = start(WelcomeActivity.class, null);
+        welcome.findViewById(R.id.sign_up).performClick();
+        Activity create = follow(welcome);
+        ((EditText) create.findViewById(R.id.first_name)).setText("Jo");
+        ((EditText) create.findViewById(R.id.last_name)).setText("Doe");
+        ((EditText) create.findViewById(R.id.email_phone)).setText(emailOrPhone);
+        enterBirthDate(create, LocalDate.now().minusYears(30));
+        create.findViewById(R.id.restricted_offers_no).performClick();
+        ((EditText) create.findViewById(R.id.promo_code)).setText("WELCOME5");
+        create.findViewById(R.id.promo_code).clearFocus();
+        runUntil(() -> "WELCOME5".equals(AmpmPrefs.getSaveAroundSignupPromoCode(create)));
+        create.findViewById(R.id.submit).performClick();
+        runUntil(() -> next(create) != null);
+        return follow(create);
+    }
+
+    /** The web login, opened at the address given, and the page's redirect to the app with the user's code. */
+    private Activity webLogin(Intent intent, String code) throws Exception {
+        Activity login = start(WebLoginActivity.class, intent);
+        WebView web = login.findViewById(R.id.web_view);
+        shadowOf(web).getWebViewClient().onPageStarted(web, "scratchpower://callback?code=" + code, null);
+        runUntil(() -> next(login) != null);
+        return login;
+    }
+
+    @Test
+    public void signUpByEmailWithAPromoCodeAndTheMailLinkSignsInToHome() throws Exception {
+        Activity verify = createAccount("jo@mail.example");
+        assertTrue(texts(verify).toString(), shows(verify, verify.getString(R.string.reg_sent_email, "jo@mail.example")));
+        JsonObject user = user(3);
+        String code = user.get("auth_code").getAsString();
+        // The mail's link opens the sign-in page, which hands the app its code.
+        Activity login = webLogin(new Intent(Intent.ACTION_VIEW, Uri.parse("scratchpower://callback?code=" + code)), code);
+        assertEquals(".activities.HomeActivity", next(login));
+        assertEquals(LocalDate.now().minusYears(30).toString(), user.getAsJsonObject("salesforce").get("Birthdate__c").getAsString());
+        assertEquals("WELCOME5", user.getAsJsonObject("loyalty").get("promoCode").getAsString());
+        assertEquals("Jo", user.getAsJsonObject("loyalty").get("firstName").getAsString());
+        assertEquals(RegistrationMethod.EMAIL, AmpmApp.profile.getRegistrationMethod());
+    }
+
+    @Test
+    public void signUpByPhoneIsVerifiedByTheTextedCodeAndSignsInToHome() throws Exception {
+        AmpmFeatureManager.initAsync((AmpmApp) RuntimeEnvironment.getApplication(), null);
+        runUntil(AmpmFeatureManager::isPhoneRegistrationEnabled);
+        Activity verify = createAccount("555-555-0144");
+        JsonObject user = user(3);
+        ((EditText) verify.findViewById(R.id.code)).setText("0000");
+        verify.findViewById(R.id.submit).performClick();
+        runUntil(() -> "This code is not valid.".equals(dialogMessage()));
+        assertEquals("This code is not valid.", dialogMessage());
+
+        ((EditText) verify.findViewById(R.id.code)).setText(user.get("sms_code").getAsString());
+        verify.findViewById(R.id.submit).performClick();
+        runUntil(() -> next(verify) != null);
+        Activity login = webLogin(shadowOf(verify).getNextStartedActivity(), user.get("auth_code").getAsString());
+        assertEquals(".activities.HomeActivity", next(login));
+        assertEquals("5555550144", user.getAsJsonObject("loyalty").get("phoneNumber").getAsString());
+    }
+
+    private boolean optedIn(int index) {
+        return user(index).getAsJsonObject("loyalty").getAsJsonObject("preferences").get("alcohol").getAsBoolean();
+    }
+
+    @Test
+    public void aMemberWithoutContactDetailsCompletesTheAccountByAnEditThatClosesItsProgress() throws Exception {
+        AmpmApp.profile.saveCipAuthInitial("id", "cip-member");
+        AmpmApp.profile.saveSaveAroundProfile(RuntimeEnvironment.getApplication(), new Gson().fromJson("{\"loyaltyId\":\"L-u3\"}", SaveAroundProfileResponse.class));
+        Activity getStarted = start(GetStartedActivity.class, null);
+        getStarted.findViewById(R.id.btn_login).performClick();
+        Activity complete = follow(getStarted);
+        enterBirthDate(complete, LocalDate.now().minusYears(30));
+        complete.findViewById(R.id.restricted_offers_yes).performClick();
+        complete.findViewById(R.id.submit).performClick();
+        AlertDialog progress = ShadowAlertDialog.getLatestAlertDialog();
+        runUntil(() -> optedIn(1) && !progress.isShowing());
+        assertTrue(optedIn(1));
+        assertFalse(progress.isShowing());
     }
 }
