@@ -36,6 +36,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -57,6 +58,7 @@ public class TabsTest extends AppTest {
         AmpmData.setGeoLocatedStoresForReward(null);
         AmpmData.setRestrictedItems(null);
         AmpmData.setAgeVerificationTile(null);
+        AmpmData.setAltIdEligible(false);
         wallet(false);
         signIn();
         at(34.0522, -118.2437);
@@ -147,7 +149,7 @@ public class TabsTest extends AppTest {
     public void dealsTabShowsTheCampaignsInTheirSections() throws Exception {
         AmpmData.setHasNewDeals(true);
         tab(R.id.nav_deals);
-        runUntil(() -> shows("Two hot dogs for $3"));
+        runUntil(() -> !AmpmData.hasNewDeals());
         // The first featured offer on top with its redemptions left; the other offers, the bonus ones
         // apart, less the restricted ones; the one ad, which opens its page.
         assertTrue(visible(R.id.featured_promotion_view) && shows("3"));
@@ -191,7 +193,8 @@ public class TabsTest extends AppTest {
     public void rewardsTabShowsEarnedAndLockedRewards() throws Exception {
         AmpmData.setHasNewRewards(true);
         tab(R.id.nav_rewards);
-        runUntil(() -> shows("A month of streaming") && shows("Weekend trip") && shows("Free hot food item"));
+        runUntil(() -> !AmpmData.hasNewRewards() && shows("A month of streaming") && shows("Weekend trip")
+                && shows("Free hot food item"));
         // Earned: club, scratcher, partner, special and pop-up; locked placeholders from the catalogue.
         for (String reward : new String[] {"Free fountain drink", "$500 gas card", "Two concert tickets",
                 "Free candy bar", "A month of music", "Invite a friend"}) {
@@ -308,7 +311,20 @@ public class TabsTest extends AppTest {
         tab(R.id.nav_rewards);
         runUntil(() -> shows("Weekend trip"));
         tile("Invite a friend").performClick();
+        // As on a device, the screen's calls answer once it has resumed and listens: the app's
+        // threads are held until then.
+        CountDownLatch resumed = new CountDownLatch(1);
+        for (int i = 0; i < Runtime.getRuntime().availableProcessors(); i++) {
+            ((AmpmApp) RuntimeEnvironment.getApplication()).executeInBackground(() -> {
+                try {
+                    resumed.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            });
+        }
         Activity invite = start(InviteFriendsActivity.class, started());
+        resumed.countDown();
         runUntil(() -> shows(invite, "SAM-2026") && shows(invite, "Give a friend your invite code: when they sign up with it, you both earn a reward."));
         assertTrue(texts(invite).toString(), shows(invite, "SAM-2026")
                 && shows(invite, "Give a friend your invite code: when they sign up with it, you both earn a reward."));
