@@ -94,7 +94,7 @@ public class Backend {
         routes.put("GET /v2/users/pass", this::walletPass);
         routes.put("POST /api/program/41/getStores", this::storeLocator);
         routes.put("GET /api/program/41/getStoreAmenities", this::amenities);
-        routes.put("GET /api/getUserDetails", (request, path) -> saveAround(data.get("user")));
+        routes.put("GET /api/getUserDetails", this::userDetails);
     }
 
     public void start() throws Exception {
@@ -573,6 +573,13 @@ public class Backend {
             payload.add(location);
         }
         return saveAround(payload);
+    }
+
+    /** SaveAroundProfileResponse in the SaveAround envelope: data's user, with the barcode image in base64. */
+    private MockResponse userDetails(RecordedRequest request, Matcher path) {
+        JsonObject user = data.getAsJsonObject("user").deepCopy();
+        user.addProperty("barcode", Base64.getEncoder().encodeToString(placeholder));
+        return saveAround(user);
     }
 
     /** The amenities' names and their icons' URLs, in the SaveAround envelope. */

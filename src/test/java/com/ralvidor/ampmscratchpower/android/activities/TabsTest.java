@@ -9,19 +9,20 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.ralvidor.ampmscratchpower.android.AppTest;
+import com.ralvidor.ampmscratchpower.android.api.SaveAroundProfileDetailsCall;
 import com.ralvidor.ampmscratchpower.android.R;
 import com.ralvidor.ampmscratchpower.android.app.AmpmApp;
 import com.ralvidor.ampmscratchpower.android.app.AmpmData;
 import com.ralvidor.ampmscratchpower.android.app.AmpmFeatureManager;
 import com.ralvidor.ampmscratchpower.android.model.Profile;
-import com.ralvidor.ampmscratchpower.android.model.SaveAroundProfileResponse;
 
 import androidx.fragment.app.Fragment;
 import androidx.navigation.Navigation;
@@ -224,12 +225,13 @@ public class TabsTest extends AppTest {
 
     @Test
     public void scanTabShowsTheBarcodeAndTheAltIdAtAnEligibleSite() throws Exception {
-        AmpmApp.profile.saveSaveAroundProfile(RuntimeEnvironment.getApplication(),
-                new Gson().fromJson(backend.data().get("user"), SaveAroundProfileResponse.class));
+        // The loyalty profile, as the sign-in fetches it.
+        new SaveAroundProfileDetailsCall(RuntimeEnvironment.getApplication()).executeSync();
         wallet(true);
         tab(R.id.nav_scan);
         runUntil(() -> texts(home).stream().anyMatch(text -> text.startsWith("Loyalty ID:")));
         assertTrue(texts(home).toString(), shows("700100200300"));
+        assertTrue(((BitmapDrawable) ((ImageView) home.findViewById(R.id.barcode_image_view_id)).getDrawable()).getBitmap() != null);
         // One barcode block, however often the view is refreshed.
         assertEquals(1, ((ViewGroup) home.findViewById(R.id.barcode)).getChildCount());
         assertTrue(texts(home).stream().anyMatch(text -> text.startsWith("Loyalty ID:") && text.endsWith("0100")));
