@@ -565,7 +565,13 @@ public class Backend {
             return invalidToken();
         }
         JsonElement loyalty = user.get("loyalty");
-        return loyalty.isJsonNull() ? saveAroundFailure(404, "No loyalty profile for this user") : saveAround(loyalty);
+        if (loyalty.isJsonNull()) {
+            return saveAroundFailure(404, "No loyalty profile for this user");
+        }
+        // The barcode is the image the server renders of the loyalty id: the placeholder here.
+        JsonObject details = loyalty.getAsJsonObject().deepCopy();
+        details.addProperty("barcode", Base64.getEncoder().encodeToString(placeholder));
+        return saveAround(details);
     }
 
     /** Keeps the device of the SaveAroundDeviceRequest with the user. */
@@ -608,7 +614,6 @@ public class Backend {
         String id = contact.get("userProfileId").getAsString();
         JsonObject loyalty = new JsonObject();
         loyalty.addProperty("loyaltyId", "L-" + id);
-        loyalty.addProperty("barcode", String.format("41%08d", Math.abs(id.hashCode()) % 100000000));
         for (String field : new String[] {"firstName", "lastName"}) {
             loyalty.add(field, body.has(field) ? body.get(field) : new JsonPrimitive(""));
         }

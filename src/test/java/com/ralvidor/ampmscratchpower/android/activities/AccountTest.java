@@ -283,7 +283,7 @@ public class AccountTest extends AppTest {
     public void signUpByEmailWithAPromoCodeAndTheMailLinkSignsInToHome() throws Exception {
         Activity verify = createAccount("jo@mail.example");
         assertTrue(texts(verify).toString(), shows(verify, verify.getString(R.string.reg_sent_email, "jo@mail.example")));
-        JsonObject user = user(3);
+        JsonObject user = user(4);
         String code = user.get("auth_code").getAsString();
         // The mail's link opens the sign-in page, which hands the app its code.
         Activity login = webLogin(new Intent(Intent.ACTION_VIEW, Uri.parse("scratchpower://callback?code=" + code)), code);
@@ -299,7 +299,7 @@ public class AccountTest extends AppTest {
         AmpmFeatureManager.initAsync((AmpmApp) RuntimeEnvironment.getApplication(), null);
         runUntil(AmpmFeatureManager::isPhoneRegistrationEnabled);
         Activity verify = createAccount("555-555-0144");
-        JsonObject user = user(3);
+        JsonObject user = user(4);
         ((EditText) verify.findViewById(R.id.code)).setText("0000");
         verify.findViewById(R.id.submit).performClick();
         runUntil(() -> "This code is not valid.".equals(dialogMessage()));
