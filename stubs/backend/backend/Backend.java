@@ -84,6 +84,17 @@ public class Backend {
         routes.put("GET /images/[^/]+", (request, path) -> new MockResponse()
                 .setHeader("Content-Type", "image/png")
                 .setBody(new Buffer().write(placeholder)));
+        // issue 10: settings, profile details, reward queue and read reward, the three message kinds, new-item counts, blocked sites
+        routes.put("GET /v2/users/settings", (request, path) -> json(200, data.getAsJsonObject("settings")));
+        routes.put("PATCH /v2/users/settings", this::changeSetting);
+        routes.put("GET /api/getUserDetails", (request, path) -> saveAround(data.get("loyalty_profile")));
+        routes.put("GET /api/getRewardQueue", this::rewardQueue);
+        routes.put("PUT /api/readReward", this::readReward);
+        routes.put("GET /v2/new-feature-messages", (request, path) -> json(200, data.getAsJsonObject("messages").get("new_feature")));
+        routes.put("GET /v2/generic-messages", (request, path) -> json(200, data.getAsJsonObject("messages").get("generic")));
+        routes.put("GET /v2/new-app-version-messages", (request, path) -> json(200, data.getAsJsonObject("messages").get("new_app_version")));
+        routes.put("GET /api/get(Offers|Promotions|Rewards|GrandPrizes|Catalogue)Count", this::newItemsCount);
+        routes.put("GET /v2/geofence/blocked-start-ups", (request, path) -> json(200, data.get("blocked_sites")));
     }
 
     public void start() throws Exception {
@@ -465,6 +476,68 @@ public class Backend {
         JsonObject body = new JsonObject();
         body.add("errors", errors);
         return json(code, body);
+    }
+
+    // issue 10: handlers
+
+    /** EmptyResponse: an AppSettingChangeRequest sets its key to its value (both text, as AppSettings reads them). */
+    private MockResponse changeSetting(RecordedRequest request, Matcher path) {
+        JsonObject body = JsonParser.parseString(request.getBody().readUtf8()).getAsJsonObject();
+        data.getAsJsonObject("settings").add(body.get("key").getAsString(), body.get("value"));
+        return json(200, new JsonObject());
+    }
+
+    /** RewardQueueItem[] in the SaveAround envelope: the queued rewards not yet read, with their image URLs. */
+    private MockResponse rewardQueue(RecordedRequest request, Matcher path) {
+        JsonArray items = new JsonArray();
+        for (JsonElement element : data.getAsJsonArray("reward_queue")) {
+            JsonObject item = element.getAsJsonObject().deepCopy();
+            if (item.remove("read").getAsBoolean()) {
+                continue;
+            }
+            item.add("imagePath", imageUrl(request, item.get("imagePath").getAsString()));
+            items.add(item);
+        }
+        return saveAround(items);
+    }
+
+    /** EmptyResponse in the SaveAround envelope: a ReadRewardRequest marks its queued reward as read. */
+    private MockResponse readReward(RecordedRequest request, Matcher path) {
+        JsonObject body = JsonParser.parseString(request.getBody().readUtf8()).getAsJsonObject();
+        for (JsonElement element : data.getAsJsonArray("reward_queue")) {
+            if (element.getAsJsonObject().get("rewardId").getAsLong() == body.get("rewardId").getAsLong()) {
+                element.getAsJsonObject().addProperty("read", true);
+                return saveAround(new JsonObject());
+            }
+        }
+        return error(404, "Not found: reward " + body.get("rewardId"));
+    }
+
+    /**
+     * NewItemsResponse (NewCatalogueItemsResponse for the catalogue) in the SaveAround envelope: how
+     * many of data's items of that kind were added after the "...Since" time. The app formats it as
+     * MM-dd-yyyy HH:mm:ss +0000 in UTC and leaves it unencoded, so its '+' reads as a space: the zone is not read.
+     */
+    private MockResponse newItemsCount(RecordedRequest request, Matcher path) {
+        String kind = path.group(1);
+        String since = request.getRequestUrl().queryParameter(
+                Character.toLowerCase(kind.charAt(0)) + kind.substring(1) + "Since");
+        SimpleDateFormat format = new SimpleDateFormat("MM-dd-yyyy HH:mm:ss", Locale.US);
+        format.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+        int count = 0;
+        try {
+            Date after = format.parse(since.substring(0, 19));
+            for (JsonElement added : data.getAsJsonObject("new_items").getAsJsonArray(kind)) {
+                if (Date.from(java.time.Instant.parse(added.getAsString())).after(after)) {
+                    count++;
+                }
+            }
+        } catch (java.text.ParseException | RuntimeException e) {
+            return error(400, "Bad " + kind + " since date: " + since);
+        }
+        JsonObject payload = new JsonObject();
+        payload.addProperty("Catalogue".equals(kind) ? "rewardCount" : "count", count);
+        return saveAround(payload);
     }
 
     public static void main(String[] args) throws Exception {

@@ -1,6 +1,6 @@
 // Stand-in for the Sailthru Mobile SDK's SailthruMobile (not served here). It works locally: it keeps the
 // attributes, device token and location it is given, posts each message it is handed as a notification
-// through NotificationManager, and passes a tap on one to the registered listeners. State is shared, as
+// through NotificationManager, and passes a tap on one to the registered listeners, then opens the app. State is shared, as
 // the callers make a new instance for each call.
 package com.sailthru.mobile.sdk;
 
@@ -65,6 +65,11 @@ public class SailthruMobile {
                 Bundle data = intent.getExtras() != null ? intent.getExtras() : new Bundle();
                 for (NotificationTappedListener listener : tapListeners) {
                     listener.onNotificationTapped(context, data);
+                }
+                // Then, as the SDK does by default, the tap opens the app at its launcher activity.
+                Intent open = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+                if (open != null) {
+                    context.startActivity(open.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 }
             }
         };
