@@ -52,11 +52,13 @@ public class SailthruMobile {
 
     public void startEngine(Context context, String key) {
         synchronized (SailthruMobile.class) {
-            if (appContext != null) {
+            // Once per application; a new one (each test has its own) starts afresh.
+            if (appContext == context.getApplicationContext()) {
                 return;
             }
             appContext = context.getApplicationContext();
             appKey = key;
+            tapListeners.clear();
         }
         IntentFilter filter = new IntentFilter(tapAction());
         BroadcastReceiver receiver = new BroadcastReceiver() {

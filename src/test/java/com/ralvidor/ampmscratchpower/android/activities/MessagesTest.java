@@ -13,6 +13,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.provider.Settings;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -23,12 +24,14 @@ import com.ralvidor.ampmscratchpower.android.api.NewAppVersionMessageCall;
 import com.ralvidor.ampmscratchpower.android.api.NewOffersCountCall;
 import com.ralvidor.ampmscratchpower.android.app.AmpmApp;
 import com.ralvidor.ampmscratchpower.android.app.AmpmData;
+import com.ralvidor.ampmscratchpower.android.app.AmpmPrefs;
 import com.ralvidor.ampmscratchpower.android.app.AmpmMessagingService;
 import com.ralvidor.ampmscratchpower.android.app.InAppMessage;
 import com.ralvidor.ampmscratchpower.android.app.InAppMessageType;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.navigation.Navigation;
+import androidx.viewpager.widget.ViewPager;
 
 import com.suke.widget.SwitchButton;
 
@@ -36,6 +39,8 @@ import java.time.Instant;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
+
+import you.thiago.carouselview.CarouselView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -231,5 +236,39 @@ public class MessagesTest extends AppTest {
         backAndForth();
         runUntil(() -> tabs().getBadge(R.id.nav_deals).isVisible());
         assertTrue(tabs().getBadge(R.id.nav_deals).isVisible());
+    }
+
+    @Test
+    public void moreOpensTheTutorialAndTheHelpPages() throws Exception {
+        openHome();
+        home.findViewById(R.id.toolbar_more).performClick();
+        runUntil(() -> home.findViewById(R.id.about) != null);
+        started();
+        home.findViewById(R.id.about).performClick();
+        TutorialActivity tutorial = start(TutorialActivity.class, started().get(0));
+        assertTrue(texts(tutorial).toString(), shows(tutorial, app.getString(R.string.tutorial_1_deals)));
+        CarouselView carousel = tutorial.findViewById(R.id.carousel);
+        assertEquals(6, carousel.getPageCount());
+        ((ViewPager) carousel.getChildAt(0)).setCurrentItem(5);
+        assertTrue(texts(tutorial).toString(), shows(tutorial, app.getString(R.string.tutorial_7_stores)));
+        List<String> pages = new ArrayList<>();
+        for (int row : new int[] {R.id.faq, R.id.ccpa, R.id.rules}) {
+            home.findViewById(row).performClick();
+            pages.add(started().get(0).getDataString());
+        }
+        assertEquals(List.of("https://shop.example/app-faq", "https://shop.example/privacy", "https://media.example/official_rules.html"), pages);
+        home.findViewById(R.id.contact).performClick();
+        Intent email = started().get(0).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("contact@support.example", email.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+    }
+
+    @Test
+    public void marketingLinkKeepsItsPromoCodeForSignUp() throws Exception {
+        // The served AppsFlyer SDK reads the link that opens the app and hands it to the app's listener.
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://ampm.onelink.me/Ab12?deep_link_value=%20PROMO20%20&media_source=email"));
+        assertEquals(SplashActivity.class.getName(), app.getPackageManager().resolveActivity(link, 0).activityInfo.name);
+        start(SplashActivity.class, link);
+        runUntil(() -> !AmpmPrefs.getSaveAroundDeepLinkPromoCode(app).isEmpty());
+        assertEquals("PROMO20", AmpmPrefs.getSaveAroundDeepLinkPromoCode(app));
     }
 }
