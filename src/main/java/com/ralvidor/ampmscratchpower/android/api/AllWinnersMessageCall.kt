@@ -51,7 +51,7 @@ class AllWinnersMessageCall(ctxt: Context?) : BaseScratchPowerApiCall<List<Gener
             }
         }
 
-        intent?.putExtra("INTENT_IN_APP_MESSAGE", inAppMessage as Parcelable)
+        intent?.putExtra("INTENT_IN_APP_MESSAGE", inAppMessage as Parcelable?)
     }
 
     override fun handleFailure(intent: Intent?, payload: List<GenericInAppMessageResponse>) {

@@ -17,6 +17,7 @@ import android.net.Uri;
 import android.provider.Settings;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.gson.JsonArray;
 import com.google.firebase.messaging.RemoteMessage;
 import com.ralvidor.ampmscratchpower.android.AppTest;
 import com.ralvidor.ampmscratchpower.android.R;
@@ -215,6 +216,22 @@ public class MessagesTest extends AppTest {
         runUntil(() -> lastCheck.get() > 0);
         assertTrue(started().stream().noneMatch(intent -> intent.getComponent() != null
                 && intent.getComponent().getClassName().equals(InAppMessagePopUpActivity.class.getName())));
+    }
+
+    @Test
+    public void newVersionPopUpComesAfterChecksWithNothingAndOpensTheStoreListing() throws Exception {
+        // No prize, new feature or winners message: the checks go on to the new version.
+        backend.data().getAsJsonArray("reward_queue").get(0).getAsJsonObject().addProperty("read", true);
+        backend.data().getAsJsonObject("messages").add("new_feature", new JsonArray());
+        backend.data().getAsJsonObject("messages").add("generic", new JsonArray());
+        openHome();
+        InAppMessage message = nextPopUp();
+        assertEquals(InAppMessageType.NewAppVersion, message.getType());
+        ActivityController<InAppMessagePopUpActivity> screen = show(message);
+        opened.add(screen);
+        assertTrue(texts(screen.get()).toString(), shows(screen.get(), "A new version is out"));
+        screen.get().findViewById(R.id.cta_button).performClick();
+        assertEquals(AmpmPrefs.getAppStoreUrl(app), shadowOf(screen.get()).getNextStartedActivity().getDataString());
     }
 
     @Test
