@@ -16,6 +16,7 @@ import android.content.IntentFilter;
 import android.net.Uri;
 import android.provider.Settings;
 
+import com.appsflyer.AppsFlyerLib;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonArray;
 import com.google.firebase.messaging.RemoteMessage;
@@ -26,6 +27,7 @@ import com.ralvidor.ampmscratchpower.android.api.NewOffersCountCall;
 import com.ralvidor.ampmscratchpower.android.app.AmpmApp;
 import com.ralvidor.ampmscratchpower.android.app.AmpmData;
 import com.ralvidor.ampmscratchpower.android.app.AmpmPrefs;
+import com.ralvidor.ampmscratchpower.android.app.Analytics;
 import com.ralvidor.ampmscratchpower.android.app.AmpmMessagingService;
 import com.ralvidor.ampmscratchpower.android.app.InAppMessage;
 import com.ralvidor.ampmscratchpower.android.app.InAppMessageType;
@@ -36,6 +38,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.suke.widget.SwitchButton;
 
+import java.lang.reflect.Field;
 import java.time.Instant;
 import java.util.ArrayList;
 import java.util.List;
@@ -117,6 +120,14 @@ public class MessagesTest extends AppTest {
         return home.findViewById(R.id.nav_view);
     }
 
+    /** The stand-in's messages wait, unread and enabled: a prize won, a new feature, the winners and a new version. */
+    private void messagesWaiting() {
+        backend.data().getAsJsonArray("reward_queue").get(0).getAsJsonObject().addProperty("read", false);
+        for (String kind : new String[] {"new_feature", "generic", "new_app_version"}) {
+            backend.data().getAsJsonObject("messages").getAsJsonArray(kind).get(0).getAsJsonObject().addProperty("is_enabled", true);
+        }
+    }
+
     /** The app goes to the background and comes back. */
     private void backAndForth() {
         homeScreen.pause().stop();
@@ -178,6 +189,7 @@ public class MessagesTest extends AppTest {
 
     @Test
     public void prizeWinnerPopUpIsReadAndClaimedByEmail() throws Exception {
+        messagesWaiting();
         openHome();
         InAppMessage message = nextPopUp();
         assertEquals(InAppMessageType.PrizeWinner, message.getType());
@@ -197,6 +209,7 @@ public class MessagesTest extends AppTest {
 
     @Test
     public void popUpsComeOneAForegroundInPriorityOrderAndEachOnce() throws Exception {
+        messagesWaiting();
         openHome();
         List<InAppMessageType> seen = new ArrayList<>();
         for (int i = 0; i < 4; i++) {
@@ -221,6 +234,7 @@ public class MessagesTest extends AppTest {
     @Test
     public void newVersionPopUpComesAfterChecksWithNothingAndOpensTheStoreListing() throws Exception {
         // No prize, new feature or winners message: the checks go on to the new version.
+        messagesWaiting();
         backend.data().getAsJsonArray("reward_queue").get(0).getAsJsonObject().addProperty("read", true);
         backend.data().getAsJsonObject("messages").add("new_feature", new JsonArray());
         backend.data().getAsJsonObject("messages").add("generic", new JsonArray());
@@ -281,10 +295,18 @@ public class MessagesTest extends AppTest {
 
     @Test
     public void marketingLinkKeepsItsPromoCodeForSignUp() throws Exception {
-        // The served AppsFlyer SDK reads the link that opens the app and hands it to the app's listener.
+        // This test's application is a new process: its analytics start afresh, as at the app's start.
+        Field instance = Analytics.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        AmpmApp.analytics = Analytics.getInstance(app);
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://ampm.onelink.me/Ab12?deep_link_value=%20PROMO20%20&media_source=email"));
         assertEquals(SplashActivity.class.getName(), app.getPackageManager().resolveActivity(link, 0).activityInfo.name);
-        start(SplashActivity.class, link);
+        SplashActivity splash = start(SplashActivity.class, link);
+        // The served AppsFlyer SDK reads the link and hands it to the app's listener. It watches the
+        // activities of the first application it started in this JVM, so the test makes the SDK's own call
+        // for the launcher's link.
+        AppsFlyerLib.getInstance().performOnDeepLinking(link, splash);
         runUntil(() -> !AmpmPrefs.getSaveAroundDeepLinkPromoCode(app).isEmpty());
         assertEquals("PROMO20", AmpmPrefs.getSaveAroundDeepLinkPromoCode(app));
     }
