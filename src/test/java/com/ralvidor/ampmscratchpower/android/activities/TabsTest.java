@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.ralvidor.ampmscratchpower.android.AppTest;
 import com.ralvidor.ampmscratchpower.android.api.SaveAroundProfileDetailsCall;
 import com.ralvidor.ampmscratchpower.android.R;
@@ -27,6 +28,7 @@ import com.ralvidor.ampmscratchpower.android.model.Profile;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -142,6 +144,13 @@ public class TabsTest extends AppTest {
         return texts;
     }
 
+    /** A pull down the list: the spinner's layout hands it to the screen's refresh listener. */
+    private static void pullDown(View list) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(list)).onRefresh();
+    }
+
     private int count(int list) {
         return ((RecyclerView) home.findViewById(list)).getAdapter().getItemCount();
     }
@@ -168,6 +177,14 @@ public class TabsTest extends AppTest {
         // An offer with a pop-up image shows it.
         tile("Two hot dogs for $3").performClick();
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.pop_up_image).isShown());
+        ShadowDialog.getLatestDialog().dismiss();
+        // A new campaign on the server shows once the list is pulled down.
+        JsonObject campaign = backend.data().getAsJsonArray("campaigns").get(4).getAsJsonObject().deepCopy();
+        campaign.addProperty("title", "Free donut with any coffee");
+        backend.data().getAsJsonArray("campaigns").add(campaign);
+        pullDown(home.findViewById(R.id.swipe_refresh_layout));
+        runUntil(() -> count(R.id.app_deals_view) == 3);
+        tile("Free donut with any coffee");
     }
 
     @Test
