@@ -258,7 +258,10 @@ public class MessagesTest extends AppTest {
         tabs().findViewById(R.id.nav_deals).performClick();
         runUntil(() -> !tabs().getBadge(R.id.nav_deals).isVisible());
         assertFalse(tabs().getBadge(R.id.nav_deals).isVisible());
-        // Nothing new since the visit: no badge on the next return; an offer added later brings it back.
+        // Back on Home (the Deals tab clears its badge while open). Nothing new since the visit: no
+        // badge on the next return; an offer added later brings it back.
+        tabs().findViewById(R.id.nav_home).performClick();
+        runUntil(() -> destination() == R.id.nav_home);
         AtomicInteger counted = results(NewOffersCountCall.STATUS_FINISHED);
         backAndForth();
         runUntil(() -> counted.get() > 0);
