@@ -689,8 +689,8 @@ public class Backend {
 
     /**
      * SalesforceSignUpResponse: a new user of the SalesforceSignUpRequest's email or phone, 409
-     * when one exists. A phone sign-up gets its registration id and a code to verify by text; an
-     * email sign-up gets the code of its mail's sign-in link.
+     * when one exists. A phone sign-up gets its registration id and a code to verify by text (a
+     * new code while it is not verified); an email sign-up gets the code of its mail's sign-in link.
      */
     private MockResponse signUp(RecordedRequest request, Matcher path) {
         JsonObject body = JsonParser.parseString(request.getBody().readUtf8()).getAsJsonObject().getAsJsonObject("reqData");
@@ -699,6 +699,9 @@ public class Backend {
         JsonElement login = body.get(phone ? "phoneNumber" : "email");
         for (JsonElement user : users) {
             if (login.equals(user.getAsJsonObject().getAsJsonObject("contact").get(phone ? "mobileNumber" : "email"))) {
+                if (phone && user.getAsJsonObject().has("sms_code") && !user.getAsJsonObject().get("sms_code").isJsonNull()) {
+                    return json(200, textCode(user.getAsJsonObject()));
+                }
                 return error(409, "An account with this " + (phone ? "phone number" : "email") + " exists");
             }
         }
@@ -720,16 +723,24 @@ public class Backend {
         user.add("loyalty", JsonNull.INSTANCE);
         user.add("consents", new JsonArray());
         user.add("devices", new JsonArray());
-        JsonObject answer = new JsonObject();
         if (phone) {
             user.addProperty("reg_id", "reg-" + n);
-            user.addProperty("sms_code", String.format("%06d", Math.abs(login.getAsString().hashCode()) % 1000000));
-            answer.add("regIdentifier", user.get("reg_id"));
         } else {
             user.addProperty("auth_code", "code-" + n);
         }
         users.add(user);
-        return json(200, answer);
+        return json(200, phone ? textCode(user) : new JsonObject());
+    }
+
+    /** Texts the phone user a new code; the answer gives the registration id. */
+    private static JsonObject textCode(JsonObject user) {
+        int sent = user.has("sms_sent") ? user.get("sms_sent").getAsInt() + 1 : 1;
+        user.addProperty("sms_sent", sent);
+        String seed = user.getAsJsonObject("contact").get("mobileNumber").getAsString() + sent;
+        user.addProperty("sms_code", String.format("%06d", Math.abs(seed.hashCode()) % 1000000));
+        JsonObject answer = new JsonObject();
+        answer.add("regIdentifier", user.get("reg_id"));
+        return answer;
     }
 
     /**
@@ -744,6 +755,7 @@ public class Backend {
             if (body.get("regIdentifier").equals(user.get("reg_id")) && body.get("code").equals(user.get("sms_code"))) {
                 String code = "code-" + user.get("reg_id").getAsString();
                 user.addProperty("auth_code", code);
+                user.add("sms_code", JsonNull.INSTANCE);
                 JsonObject answer = new JsonObject();
                 answer.addProperty("redirect", "https://login.rewards.example/services/oauth2/authorize?code_hint=" + code);
                 return json(200, answer);

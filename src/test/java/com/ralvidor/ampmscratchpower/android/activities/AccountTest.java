@@ -57,9 +57,12 @@ public class AccountTest extends AppTest {
         return next == null ? null : next.getComponent().getShortClassName();
     }
 
-    /** Opens the screen that the previous one started. */
+    /** Opens the screen that the previous one started; a screen that finished is closed, as Android does. */
     private Activity follow(Activity screen) {
         Intent next = shadowOf(screen).getNextStartedActivity();
+        if (screen.isFinishing()) {
+            opened.removeIf(controller -> controller.get() == screen && controller.pause().stop().destroy() != null);
+        }
         try {
             return start(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
         } catch (ClassNotFoundException e) {
@@ -305,6 +308,10 @@ public class AccountTest extends AppTest {
         runUntil(() -> "This code is not valid.".equals(dialogMessage()));
         assertEquals("This code is not valid.", dialogMessage());
 
+        // Resend texts a new code; the first one no longer counts.
+        String first = user.get("sms_code").getAsString();
+        verify.findViewById(R.id.resend).performClick();
+        runUntil(() -> !first.equals(user.get("sms_code").getAsString()));
         ((EditText) verify.findViewById(R.id.code)).setText(user.get("sms_code").getAsString());
         verify.findViewById(R.id.submit).performClick();
         runUntil(() -> next(verify) != null);
