@@ -201,9 +201,10 @@ class CompleteAccountActivity : BroadcastActivity() {
         saveAroundSignupRequest.email = AmpmApp.profile.userEmail
         saveAroundSignupRequest.phoneNumber = AmpmApp.profile.userPhoneNumber
         saveAroundSignupRequest.restrictedContent = restrictedContent
-        // The sign-up carries the deep-link code from prefs, not the typed field; a typed code is
-        // rejected whenever a deep-link code exists.
+        // The sign-up carries the deep-link code, else the typed code that the check kept in
+        // prefs; a typed code is rejected whenever a deep-link code exists.
         val promoCode = AmpmPrefs.getSaveAroundDeepLinkPromoCode(this).trim()
+            .ifEmpty { AmpmPrefs.getSaveAroundSignupPromoCode(this).trim() }
         if (promoCode.isNotEmpty()) {
             saveAroundSignupRequest.promoCode = promoCode
         }

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -107,6 +108,11 @@ public class AccountTest extends AppTest {
         ((EditText) complete.findViewById(R.id.dob_year)).setText(birth.toString("yyyy"));
     }
 
+    private static void enterPromoCode(Activity screen, String code) {
+        ((EditText) screen.findViewById(R.id.promo_code)).setText(code);
+        screen.findViewById(R.id.promo_code).clearFocus();
+    }
+
     private static String dialogMessage() {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         return dialog == null ? null : String.valueOf(shadowOf(dialog).getMessage());
@@ -118,18 +124,21 @@ public class AccountTest extends AppTest {
         enterBirthDate(complete, LocalDate.now().minusYears(30));
         assertEquals(CompleteAccountActivity.class, complete.getClass());
         complete.findViewById(R.id.restricted_offers_yes).performClick();
+        enterPromoCode(complete, "WELCOME5");
+        runUntil(() -> "WELCOME5".equals(AmpmPrefs.getSaveAroundSignupPromoCode(complete)));
         complete.findViewById(R.id.submit).performClick();
         runUntil(() -> next(complete) != null && user(0).getAsJsonArray("consents").size() == 2);
         assertEquals(".activities.HomeActivity", next(complete));
         assertEquals(LocalDate.now().minusYears(30).toString(), user(0).getAsJsonObject("loyalty").get("birthDate").getAsString());
         assertTrue(optedIn(0));
+        assertEquals("WELCOME5", user(0).getAsJsonObject("loyalty").get("promoCode").getAsString());
         assertTrue(AmpmApp.profile.showRestrictedContent());
         // The terms and the privacy policy are recorded as accepted at registration.
         assertEquals(2, user(0).getAsJsonArray("consents").size());
     }
 
     @Test
-    public void underEighteenIsRefusedAndUnderTwentyOneIsNotAskedForRestrictedOffers() throws Exception {
+    public void completeAccountRefusesUnder18AsksOnly21sAboutRestrictedOffersAndRefusesUnknownPromoCodes() throws Exception {
         Activity complete = register();
         enterBirthDate(complete, LocalDate.now().minusYears(18).plusDays(1));
         complete.findViewById(R.id.submit).performClick();
@@ -141,6 +150,15 @@ public class AccountTest extends AppTest {
         assertTrue(complete.findViewById(R.id.restricted_offers_yes).isShown());
         complete.findViewById(R.id.submit).performClick();
         assertEquals(complete.getString(R.string.reg_restricted_offers_missing), dialogMessage());
+
+        // An unknown promo code is refused by the stand-in's check, and the form does not go.
+        complete.findViewById(R.id.restricted_offers_no).performClick();
+        enterPromoCode(complete, "NOPE");
+        TextView error = complete.findViewById(R.id.promo_code_error);
+        runUntil(error::isShown);
+        assertEquals(complete.getString(R.string.reg_invalid_promo_code), error.getText().toString());
+        complete.findViewById(R.id.submit).performClick();
+        assertEquals(complete.getString(R.string.reg_invalid_promo_code), dialogMessage());
         assertTrue(user(0).get("loyalty").isJsonNull());
     }
 
@@ -265,8 +283,7 @@ public class AccountTest extends AppTest {
         ((EditText) create.findViewById(R.id.email_phone)).setText(emailOrPhone);
         enterBirthDate(create, LocalDate.now().minusYears(30));
         create.findViewById(R.id.restricted_offers_no).performClick();
-        ((EditText) create.findViewById(R.id.promo_code)).setText("WELCOME5");
-        create.findViewById(R.id.promo_code).clearFocus();
+        enterPromoCode(create, "WELCOME5");
         runUntil(() -> "WELCOME5".equals(AmpmPrefs.getSaveAroundSignupPromoCode(create)));
         create.findViewById(R.id.submit).performClick();
         runUntil(() -> next(create) != null);
