@@ -97,6 +97,20 @@ public class AccountTest extends AppTest {
         assertEquals(1, user(1).getAsJsonArray("devices").size());
     }
 
+    @Test
+    public void aDeniedOrForeignRedirectSignsNobodyIn() throws Exception {
+        Activity getStarted = start(GetStartedActivity.class, null);
+        getStarted.findViewById(R.id.btn_login).performClick();
+        Activity login = follow(getStarted);
+        WebView web = login.findViewById(R.id.web_view);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "scratchpower://callback?error=access_denied");
+        assertEquals("Access denied", dialogMessage());
+        // A token without the state that the app sent is not this sign-in's.
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "scratchpower://callback#access_token=cip-member&state=other");
+        assertFalse(AmpmApp.profile.isAuthenticated());
+        assertEquals(null, next(login));
+    }
+
     /** A new user registers on the web and reaches the account's completion. */
     private Activity register() throws Exception {
         return follow(signInOnTheWeb(R.id.btn_register, "cip-new"));
