@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -57,9 +58,12 @@ public class AccountTest extends AppTest {
         return next == null ? null : next.getComponent().getShortClassName();
     }
 
-    /** Opens the screen that the previous one started. */
+    /** Opens the screen that the previous one started; a screen that finished is closed, as Android does. */
     private Activity follow(Activity screen) {
         Intent next = shadowOf(screen).getNextStartedActivity();
+        if (screen.isFinishing()) {
+            opened.removeIf(controller -> controller.get() == screen && controller.pause().stop().destroy() != null);
+        }
         try {
             return start(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
         } catch (ClassNotFoundException e) {
@@ -93,6 +97,20 @@ public class AccountTest extends AppTest {
         assertEquals(1, user(1).getAsJsonArray("devices").size());
     }
 
+    @Test
+    public void aDeniedOrForeignRedirectSignsNobodyIn() throws Exception {
+        Activity getStarted = start(GetStartedActivity.class, null);
+        getStarted.findViewById(R.id.btn_login).performClick();
+        Activity login = follow(getStarted);
+        WebView web = login.findViewById(R.id.web_view);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "scratchpower://callback?error=access_denied");
+        assertEquals("Access denied", dialogMessage());
+        // A token without the state that the app sent is not this sign-in's.
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "scratchpower://callback#access_token=cip-member&state=other");
+        assertFalse(AmpmApp.profile.isAuthenticated());
+        assertEquals(null, next(login));
+    }
+
     /** A new user registers on the web and reaches the account's completion. */
     private Activity register() throws Exception {
         return follow(signInOnTheWeb(R.id.btn_register, "cip-new"));
@@ -102,6 +120,11 @@ public class AccountTest extends AppTest {
         ((EditText) complete.findViewById(R.id.dob_month)).setText(birth.toString("MM"));
         ((EditText) complete.findViewById(R.id.dob_day)).setText(birth.toString("dd"));
         ((EditText) complete.findViewById(R.id.dob_year)).setText(birth.toString("yyyy"));
+    }
+
+    private static void enterPromoCode(Activity screen, String code) {
+        ((EditText) screen.findViewById(R.id.promo_code)).setText(code);
+        screen.findViewById(R.id.promo_code).clearFocus();
     }
 
     private static String dialogMessage() {
@@ -115,18 +138,21 @@ public class AccountTest extends AppTest {
         enterBirthDate(complete, LocalDate.now().minusYears(30));
         assertEquals(CompleteAccountActivity.class, complete.getClass());
         complete.findViewById(R.id.restricted_offers_yes).performClick();
+        enterPromoCode(complete, "WELCOME5");
+        runUntil(() -> "WELCOME5".equals(AmpmPrefs.getSaveAroundSignupPromoCode(complete)));
         complete.findViewById(R.id.submit).performClick();
         runUntil(() -> next(complete) != null && user(0).getAsJsonArray("consents").size() == 2);
         assertEquals(".activities.HomeActivity", next(complete));
         assertEquals(LocalDate.now().minusYears(30).toString(), user(0).getAsJsonObject("loyalty").get("birthDate").getAsString());
         assertTrue(optedIn(0));
+        assertEquals("WELCOME5", user(0).getAsJsonObject("loyalty").get("promoCode").getAsString());
         assertTrue(AmpmApp.profile.showRestrictedContent());
         // The terms and the privacy policy are recorded as accepted at registration.
         assertEquals(2, user(0).getAsJsonArray("consents").size());
     }
 
     @Test
-    public void underEighteenIsRefusedAndUnderTwentyOneIsNotAskedForRestrictedOffers() throws Exception {
+    public void completeAccountRefusesUnder18AsksOnly21sAboutRestrictedOffersAndRefusesUnknownPromoCodes() throws Exception {
         Activity complete = register();
         enterBirthDate(complete, LocalDate.now().minusYears(18).plusDays(1));
         complete.findViewById(R.id.submit).performClick();
@@ -138,6 +164,15 @@ public class AccountTest extends AppTest {
         assertTrue(complete.findViewById(R.id.restricted_offers_yes).isShown());
         complete.findViewById(R.id.submit).performClick();
         assertEquals(complete.getString(R.string.reg_restricted_offers_missing), dialogMessage());
+
+        // An unknown promo code is refused by the stand-in's check, and the form does not go.
+        complete.findViewById(R.id.restricted_offers_no).performClick();
+        enterPromoCode(complete, "NOPE");
+        TextView error = complete.findViewById(R.id.promo_code_error);
+        runUntil(error::isShown);
+        assertEquals(complete.getString(R.string.reg_invalid_promo_code), error.getText().toString());
+        complete.findViewById(R.id.submit).performClick();
+        assertEquals(complete.getString(R.string.reg_invalid_promo_code), dialogMessage());
         assertTrue(user(0).get("loyalty").isJsonNull());
     }
 
@@ -262,8 +297,7 @@ public class AccountTest extends AppTest {
         ((EditText) create.findViewById(R.id.email_phone)).setText(emailOrPhone);
         enterBirthDate(create, LocalDate.now().minusYears(30));
         create.findViewById(R.id.restricted_offers_no).performClick();
-        ((EditText) create.findViewById(R.id.promo_code)).setText("WELCOME5");
-        create.findViewById(R.id.promo_code).clearFocus();
+        enterPromoCode(create, "WELCOME5");
         runUntil(() -> "WELCOME5".equals(AmpmPrefs.getSaveAroundSignupPromoCode(create)));
         create.findViewById(R.id.submit).performClick();
         runUntil(() -> next(create) != null);
@@ -305,6 +339,10 @@ public class AccountTest extends AppTest {
         runUntil(() -> "This code is not valid.".equals(dialogMessage()));
         assertEquals("This code is not valid.", dialogMessage());
 
+        // Resend texts a new code; the first one no longer counts.
+        String first = user.get("sms_code").getAsString();
+        verify.findViewById(R.id.resend).performClick();
+        runUntil(() -> !first.equals(user.get("sms_code").getAsString()));
         ((EditText) verify.findViewById(R.id.code)).setText(user.get("sms_code").getAsString());
         verify.findViewById(R.id.submit).performClick();
         runUntil(() -> next(verify) != null);
