@@ -15,8 +15,6 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-
 import com.google.gson.Gson;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
@@ -29,7 +27,6 @@ import com.ralvidor.ampmscratchpower.android.model.IHubProfileResponse;
 import com.ralvidor.ampmscratchpower.android.model.RegistrationMethod;
 import com.ralvidor.ampmscratchpower.android.model.SaveAroundProfileResponse;
 
-import java.lang.reflect.Field;
 
 import org.joda.time.LocalDate;
 import org.junit.Before;
@@ -47,9 +44,6 @@ public class AccountTest extends AppTest {
      */
     @Before
     public void signedOut() throws Exception {
-        Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
-        broadcasts.setAccessible(true);
-        broadcasts.set(null, null);
         AmpmPrefs.clearSession(RuntimeEnvironment.getApplication());
     }
 
