@@ -84,6 +84,18 @@ public class Backend {
         routes.put("GET /images/[^/]+", (request, path) -> new MockResponse()
                 .setHeader("Content-Type", "image/png")
                 .setBody(new Buffer().write(placeholder)));
+        // issue 9: profile, Alt ID and age verification
+        routes.put("GET /api/getUserDetails", this::profileDetails);
+        routes.put("POST /api/editprofile", this::profileEdit);
+        routes.put("GET /contact-management/b2c-contact-management/v1/contact", this::contact);
+        routes.put("PATCH /cust-identity-platform/b2c-identity-management/v1/identity-b2c/user", this::identityEdit);
+        routes.put("POST /cust-identity-platform/b2c-identity-management/v1/identity-b2c/user/phone-verification", this::phoneVerification);
+        routes.put("GET /v2/geofence/alt-id-enabled", (request, path) -> json(200, data.get("alt_id_sites")));
+        routes.put("POST /api/verify/phone/generateOTP", this::ageGenerateOtp);
+        routes.put("POST /api/verify/phone/validateOTP", this::ageValidateOtp);
+        routes.put("POST /api/verify/age", this::verifyAge);
+        routes.put("POST /api/QnA/getQuestions", this::questions);
+        routes.put("POST /api/QnA/submitAnswers", this::submitAnswers);
     }
 
     public void start() throws Exception {
@@ -465,6 +477,194 @@ public class Backend {
         JsonObject body = new JsonObject();
         body.add("errors", errors);
         return json(code, body);
+    }
+
+    // issue 9: profile, Alt ID and age verification
+
+    /** SaveAroundProfileResponse in the SaveAround envelope: data's loyalty profile. */
+    private MockResponse profileDetails(RecordedRequest request, Matcher path) {
+        return saveAround(data.getAsJsonObject("profile"));
+    }
+
+    /** SaveAroundProfileEditRequest: each field it sends replaces the profile's. */
+    private MockResponse profileEdit(RecordedRequest request, Matcher path) {
+        JsonObject profile = data.getAsJsonObject("profile");
+        for (Map.Entry<String, JsonElement> field : JsonParser.parseString(request.getBody().readUtf8()).getAsJsonObject().entrySet()) {
+            profile.add(field.getKey(), field.getValue());
+        }
+        return saveAround(new JsonObject());
+    }
+
+    /** IHubProfileResponse: the contact that iHub holds. */
+    private MockResponse contact(RecordedRequest request, Matcher path) {
+        return json(200, data.getAsJsonObject("ihub").get("contact"));
+    }
+
+    /**
+     * A new email (IHubProfileEditRequest) is sent a verification link, unless another user has it;
+     * a new phone number (IHubIdentityRequestOtpRequest) is sent a code under a new session.
+     */
+    private MockResponse identityEdit(RecordedRequest request, Matcher path) {
+        JsonObject ihub = data.getAsJsonObject("ihub");
+        JsonObject body = JsonParser.parseString(request.getBody().readUtf8()).getAsJsonObject();
+        JsonObject update = new JsonObject();
+        JsonObject item = new JsonObject();
+        if (body.has("email") && !body.get("email").isJsonNull()) {
+            boolean taken = ihub.getAsJsonArray("other_emails").contains(body.get("email"));
+            update.addProperty("statusCode", taken ? 409 : 200);
+            update.add("message", ihub.get(taken ? "email_taken" : "email_sent"));
+            if (!taken) {
+                ihub.add("pending_email", body.get("email"));
+            }
+            item.add("emailUpdate", update);
+        } else {
+            String phone = body.get("phoneNumber").getAsString();
+            boolean taken = ihub.getAsJsonArray("other_phones").contains(new JsonPrimitive(phone));
+            update.addProperty("statusCode", taken ? 409 : 200);
+            update.add("message", ihub.get(taken ? "phone_taken" : "code_sent"));
+            if (!taken) {
+                JsonObject sessions = ihub.getAsJsonObject("sessions");
+                String session = "session-" + (sessions.size() + 1);
+                JsonObject sent = new JsonObject();
+                sent.addProperty("phoneNumber", phone);
+                sent.addProperty("code", code());
+                sessions.add(session, sent);
+                update.addProperty("sessionId", session);
+            }
+            item.add("phoneNumberUpdate", update);
+        }
+        JsonArray answer = new JsonArray();
+        answer.add(item);
+        return json(200, answer);
+    }
+
+    /** The session's code makes its number the contact's; a wrong code answers 400 with the session. */
+    private MockResponse phoneVerification(RecordedRequest request, Matcher path) {
+        JsonObject ihub = data.getAsJsonObject("ihub");
+        JsonObject body = JsonParser.parseString(request.getBody().readUtf8()).getAsJsonObject();
+        String session = body.get("sessionId").getAsString();
+        JsonObject sent = ihub.getAsJsonObject("sessions").getAsJsonObject(session);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("sessionId", session);
+        if (sent == null || !sent.get("code").equals(body.get("onetimePassword"))) {
+            answer.add("error", ihub.get("wrong_code"));
+            return json(400, answer);
+        }
+        ihub.getAsJsonObject("sessions").remove(session);
+        ihub.getAsJsonObject("contact").add("mobileNumber", sent.get("phoneNumber"));
+        return json(200, answer);
+    }
+
+    /** A new code for a US number (AgeVerificationGenerateOtpResponse); its request id checks it. */
+    private MockResponse ageGenerateOtp(RecordedRequest request, Matcher path) {
+        JsonObject age = data.getAsJsonObject("age_verification");
+        String phone = JsonParser.parseString(request.getBody().readUtf8()).getAsJsonObject().get("phoneNumber").getAsString();
+        JsonObject answer = new JsonObject();
+        if (!phone.replaceFirst("^\\+?1(?=\\d{10}$)", "").matches("\\d{10}")) {
+            return ageFailure(age, answer, "invalid_phone");
+        }
+        String id = "req-" + (age.getAsJsonObject("codes").size() + 1);
+        age.getAsJsonObject("codes").addProperty(id, code());
+        answer.addProperty("reqId", id);
+        answer.add("numberOfAttemptsLeft", age.get("attempts_left"));
+        answer.add("otpExpire", age.get("code_minutes"));
+        return saveAround(answer);
+    }
+
+    /** AgeVerificationValidateOtpResponse: the passcode against the code issued for the request id. */
+    private MockResponse ageValidateOtp(RecordedRequest request, Matcher path) {
+        JsonObject age = data.getAsJsonObject("age_verification");
+        JsonObject body = JsonParser.parseString(request.getBody().readUtf8()).getAsJsonObject();
+        JsonElement code = age.getAsJsonObject("codes").get(body.get("requestID").getAsString());
+        JsonObject answer = new JsonObject();
+        if (code == null || !code.equals(body.get("passcode"))) {
+            answer.addProperty("authStatus", "FAILED");
+            return ageFailure(age, answer, "wrong_code");
+        }
+        answer.addProperty("authStatus", "PASS");
+        answer.add("numberOfAttemptsLeft", age.get("attempts_left"));
+        return saveAround(answer);
+    }
+
+    /** AgeVerificationVerifyAgeResponse: the details against the record held, and its age against the minimum. */
+    private MockResponse verifyAge(RecordedRequest request, Matcher path) {
+        JsonObject age = data.getAsJsonObject("age_verification");
+        JsonObject body = JsonParser.parseString(request.getBody().readUtf8()).getAsJsonObject();
+        JsonArray verified = new JsonArray();
+        JsonArray unverified = new JsonArray();
+        for (Map.Entry<String, JsonElement> field : age.getAsJsonObject("person").entrySet()) {
+            boolean same = body.has(field.getKey()) && field.getValue().getAsString().equalsIgnoreCase(body.get(field.getKey()).getAsString());
+            (same ? verified : unverified).add(field.getKey());
+        }
+        LocalDate born = LocalDate.parse(body.get("dob").getAsString());
+        if (born.plusYears(age.get("minimum_age").getAsInt()).isAfter(LocalDate.now()) && verified.remove(new JsonPrimitive("dob"))) {
+            unverified.add("dob");
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("verifiedElements", verified);
+        answer.add("nonVerifiedElements", unverified);
+        if (unverified.size() > 0) {
+            return ageFailure(age, answer, "unverified");
+        }
+        answer.add("numberOfAttemptsLeft", age.get("attempts_left"));
+        return saveAround(answer);
+    }
+
+    /** AgeVerificationGetQuestionsResponse: the questions held, without their answers, under a new request id. */
+    private MockResponse questions(RecordedRequest request, Matcher path) {
+        JsonObject age = data.getAsJsonObject("age_verification");
+        JsonArray questions = age.getAsJsonArray("questions").deepCopy();
+        for (JsonElement question : questions) {
+            question.getAsJsonObject().remove("answer");
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("reqId", "qna-" + age.get("question_set_id").getAsString());
+        answer.add("questionSetId", age.get("question_set_id"));
+        answer.add("numberOfAttemptsLeft", age.get("attempts_left"));
+        answer.add("questions", questions);
+        return saveAround(answer);
+    }
+
+    /** AgeVerificationSubmitAnswersResponse: each question's choice against the answer held; all right verifies the profile. */
+    private MockResponse submitAnswers(RecordedRequest request, Matcher path) {
+        JsonObject age = data.getAsJsonObject("age_verification");
+        JsonObject body = JsonParser.parseString(request.getBody().readUtf8()).getAsJsonObject();
+        int right = 0;
+        for (JsonElement held : age.getAsJsonArray("questions")) {
+            for (JsonElement given : body.getAsJsonArray("questions")) {
+                JsonObject question = given.getAsJsonObject();
+                if (question.get("questionId").equals(held.getAsJsonObject().get("questionId"))
+                        && question.getAsJsonArray("choices").get(0).getAsJsonObject().get("choice").equals(held.getAsJsonObject().get("answer"))) {
+                    right++;
+                }
+            }
+        }
+        JsonObject answer = new JsonObject();
+        if (right < age.getAsJsonArray("questions").size()) {
+            answer.addProperty("authStatus", 0);
+            return ageFailure(age, answer, "wrong_answers");
+        }
+        data.getAsJsonObject("profile").addProperty("isIdentityVerified", "true");
+        answer.addProperty("authStatus", 1);
+        answer.addProperty("review_status", 0);
+        return saveAround(answer);
+    }
+
+    /** A refused age-verification step in the SaveAround envelope: one attempt fewer, and data's message. */
+    private static MockResponse ageFailure(JsonObject age, JsonObject payload, String message) {
+        age.addProperty("attempts_left", Math.max(0, age.get("attempts_left").getAsInt() - 1));
+        payload.add("numberOfAttemptsLeft", age.get("attempts_left"));
+        JsonObject body = new JsonObject();
+        body.addProperty("status", false);
+        body.addProperty("code", 400);
+        body.add("message", age.get(message));
+        body.add("payload", payload);
+        return json(200, body);
+    }
+
+    /** A six-digit one-time code, as a text message would carry it. */
+    private static String code() {
+        return String.format(Locale.US, "%06d", new java.util.Random().nextInt(1000000));
     }
 
     public static void main(String[] args) throws Exception {
