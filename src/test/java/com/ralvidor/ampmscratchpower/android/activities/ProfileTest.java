@@ -77,4 +77,50 @@ public class ProfileTest extends AppTest {
         sent.findViewById(R.id.ok_button_verify_email_sent).performClick();
         assertTrue(journey.isFinishing());
     }
+
+    /** Saves a new phone number on the profile; gives the code the stand-in sent under the session. */
+    private String changePhone(AltIdJourneyActivity journey, String session) throws Exception {
+        type(journey, R.id.phone, "555-555-0199");
+        journey.findViewById(R.id.save).performClick();
+        runUntil(() -> journey.findViewById(R.id.otp_code) != null);
+        return code(session);
+    }
+
+    private String code(String session) {
+        return data("ihub").getAsJsonObject("sessions").getAsJsonObject(session).get("code").getAsString();
+    }
+
+    private static void confirm(Activity journey, String code) throws Exception {
+        type(journey, R.id.otp_code, code);
+        journey.findViewById(R.id.confirm_button).performClick();
+    }
+
+    @Test
+    public void aNewPhoneNumberIsVerifiedByTheResentCode() throws Exception {
+        at(SITE_LATITUDE, SITE_LONGITUDE);
+        AltIdJourneyActivity journey = openProfile();
+        changePhone(journey, "session-1");
+        assertEquals(string(R.string.a_verification_code_has_been_sent, "555-555-0199"), text(journey, R.id.success_subheader));
+        journey.findViewById(R.id.resend_otp).performClick();
+        runUntil(() -> data("ihub").getAsJsonObject("sessions").has("session-2"));
+        confirm(journey, code("session-2"));
+        runUntil(() -> shows(journey, string(R.string.your_number_has_been_verified_otp_flow)));
+        assertTrue(texts(journey).toString(), shows(journey, string(R.string.your_number_has_been_verified_otp_flow)));
+        assertEquals("+15555550199", data("ihub").getAsJsonObject("contact").get("mobileNumber").getAsString());
+        assertEquals("+15555550199", data("profile").get("phoneNumber").getAsString());
+    }
+
+    @Test
+    public void aWrongCodeIsRefusedAndTheRightOneStillVerifies() throws Exception {
+        at(SITE_LATITUDE, SITE_LONGITUDE);
+        AltIdJourneyActivity journey = openProfile();
+        String code = changePhone(journey, "session-1");
+        confirm(journey, code.equals("000000") ? "111111" : "000000");
+        runUntil(() -> journey.findViewById(R.id.otp_code_error).isShown());
+        assertEquals(string(R.string.sorry_we_coudnt_verify_your_code), text(journey, R.id.otp_code_error));
+        assertEquals("+15555550100", data("ihub").getAsJsonObject("contact").get("mobileNumber").getAsString());
+        confirm(journey, code);
+        runUntil(() -> shows(journey, string(R.string.your_number_has_been_verified_otp_flow)));
+        assertTrue(texts(journey).toString(), shows(journey, string(R.string.your_number_has_been_verified_otp_flow)));
+    }
 }
