@@ -286,6 +286,8 @@ class HomeActivity : BroadcastActivity(), GeofenceListener {
         intentFilter.addAction(NewRewardsCountCall.STATUS_FINISHED)
         intentFilter.addAction(NewGrandPrizesCountCall.STATUS_FINISHED)
         intentFilter.addAction(NewRewardsCatalogueCountCall.STATUS_FINISHED)
+        intentFilter.addAction(IHubGetUserContactDetailsCall.STATUS_FINISHED)
+        intentFilter.addAction(IHubGetUserContactDetailsCall.STATUS_FAILED)
         intentFilter.addAction(SaveAroundProfileEditCall.STATUS_FINISHED_IN_BACKGROUND)
         intentFilter.addAction(SaveAroundProfileEditCall.STATUS_FAILED_IN_BACKGROUND)
         return intentFilter

@@ -123,4 +123,14 @@ public class ProfileTest extends AppTest {
         runUntil(() -> shows(journey, string(R.string.your_number_has_been_verified_otp_flow)));
         assertTrue(texts(journey).toString(), shows(journey, string(R.string.your_number_has_been_verified_otp_flow)));
     }
+
+    @Test
+    public void homeCopiesTheIHubContactIntoTheLoyaltyProfile() throws Exception {
+        // The number was changed with iHub elsewhere; the loyalty profile still holds the old one.
+        data("ihub").getAsJsonObject("contact").addProperty("mobileNumber", "+15555550123");
+        start(HomeActivity.class, null);
+        runUntil(() -> data("profile").get("phoneNumber").getAsString().equals("+15555550123"));
+        assertEquals("+15555550123", data("profile").get("phoneNumber").getAsString());
+        assertEquals("sam@mail.example", data("profile").get("email").getAsString());
+    }
 }
