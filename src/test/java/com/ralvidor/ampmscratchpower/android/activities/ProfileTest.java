@@ -10,11 +10,14 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.ralvidor.ampmscratchpower.android.AppTest;
 import com.ralvidor.ampmscratchpower.android.R;
+import com.ralvidor.ampmscratchpower.android.app.AmpmData;
 import com.ralvidor.ampmscratchpower.android.app.AmpmPrefs;
 import com.ralvidor.ampmscratchpower.android.app.AmpmApp;
+import com.ralvidor.ampmscratchpower.android.model.SaveAroundProfileResponse;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -132,5 +135,39 @@ public class ProfileTest extends AppTest {
         runUntil(() -> data("profile").get("phoneNumber").getAsString().equals("+15555550123"));
         assertEquals("+15555550123", data("profile").get("phoneNumber").getAsString());
         assertEquals("sam@mail.example", data("profile").get("email").getAsString());
+    }
+
+    /** Home, its location question answered "Don't ask again": the Alt ID check follows the answer. */
+    private HomeActivity homeAnsweringTheLocationQuestion() {
+        HomeActivity home = start(HomeActivity.class, null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_negative).performClick();
+        return home;
+    }
+
+    /** The next screen Home starts within the wait, or null. */
+    private static Intent started(Activity home) throws Exception {
+        runUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
+        return shadowOf(home).getNextStartedActivity();
+    }
+
+    @Test
+    public void nearAnAltIdSiteHomeAsksOnceToConfirmTheNumber() throws Exception {
+        AmpmPrefs.setIsAltIdDialogAlreadyShown(RuntimeEnvironment.getApplication(), "u1", false);
+        AmpmApp.profile.saveSaveAroundProfile(RuntimeEnvironment.getApplication(),
+                new Gson().fromJson(data("profile"), SaveAroundProfileResponse.class));
+        at(SITE_LATITUDE, SITE_LONGITUDE);
+        Intent prompt = started(homeAnsweringTheLocationQuestion());
+        assertEquals(AltIdConfirmationActivity.class.getName(), prompt.getComponent().getClassName());
+        Activity confirmation = start(AltIdConfirmationActivity.class, prompt);
+        assertEquals(string(R.string.alt_id_message_phone, "555-555-0100"), text(confirmation, R.id.message));
+        confirmation.findViewById(R.id.btn_confirm_getstarted).performClick();
+        Activity journey = start(AltIdJourneyActivity.class, shadowOf(confirmation).getNextStartedActivity());
+        assertTrue(texts(journey).toString(), shows(journey, string(R.string.your_number_has_been_verified)));
+        // Shown once for this profile: Home asks no more.
+        AmpmData.setAltIdEligible(false);
+        HomeActivity again = homeAnsweringTheLocationQuestion();
+        runUntil(AmpmData::isAltIdEligible);
+        assertTrue(AmpmData.isAltIdEligible());
+        assertEquals(null, shadowOf(again).getNextStartedActivity());
     }
 }
