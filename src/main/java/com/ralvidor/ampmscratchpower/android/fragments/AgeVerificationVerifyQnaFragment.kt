@@ -86,8 +86,9 @@ class AgeVerificationVerifyQnaFragment : BaseFragment() {
             )
         )
 
-        // This runs on every onCreateView, so a recreated view fetches the questions again.
-        getQuestionsRequest()
+        // This runs on every onCreateView, so a recreated view fetches the questions again. It is
+        // posted, so it asks once the receiver listens (BaseFragment.onResume) and the answer is heard.
+        binding.root.post { getQuestionsRequest() }
 
         return binding.root
     }

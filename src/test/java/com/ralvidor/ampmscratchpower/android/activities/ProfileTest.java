@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -118,7 +119,7 @@ public class ProfileTest extends AppTest {
         at(SITE_LATITUDE, SITE_LONGITUDE);
         AltIdJourneyActivity journey = openProfile();
         String code = changePhone(journey, "session-1");
-        confirm(journey, code.equals("000000") ? "111111" : "000000");
+        confirm(journey, wrong(code));
         runUntil(() -> journey.findViewById(R.id.otp_code_error).isShown());
         assertEquals(string(R.string.sorry_we_coudnt_verify_your_code), text(journey, R.id.otp_code_error));
         assertEquals("+15555550100", data("ihub").getAsJsonObject("contact").get("mobileNumber").getAsString());
@@ -169,5 +170,91 @@ public class ProfileTest extends AppTest {
         runUntil(AmpmData::isAltIdEligible);
         assertTrue(AmpmData.isAltIdEligible());
         assertEquals(null, shadowOf(again).getNextStartedActivity());
+    }
+
+    /** Home's Preferences, then the age verification row, once the stand-in's profile says 21 or over. */
+    private Activity openAgeVerification() throws Exception {
+        HomeActivity home = start(HomeActivity.class, null);
+        home.goToDestination(R.id.nav_preferences, null);
+        runUntil(() -> home.findViewById(R.id.age_verified_text) != null
+                && shows(home, string(R.string.age_verified_tap_to_verify)));
+        home.findViewById(R.id.age_verification).performClick();
+        return start(AgeVerificationActivity.class, shadowOf(home).getNextStartedActivity());
+    }
+
+    /** Another six-digit code than the one sent. */
+    private static String wrong(String code) {
+        return String.format("%06d", (Integer.parseInt(code) + 1) % 1000000);
+    }
+
+    /** Sends a code to the number shown and confirms it with the one the stand-in sent, or a wrong one. */
+    private void verifyPhone(Activity age, boolean right) throws Exception {
+        age.findViewById(R.id.send_code_button).performClick();
+        runUntil(() -> age.findViewById(R.id.otp_code).isShown());
+        String sent = data("age_verification").getAsJsonObject("codes").get("req-1").getAsString();
+        type(age, R.id.otp_code, right ? sent : wrong(sent));
+        age.findViewById(R.id.confirm_button).performClick();
+    }
+
+    /** Fills the details step as the stand-in's record holds them, born in the year given, and goes on. */
+    private void enterDetails(Activity age, String year) throws Exception {
+        runUntil(() -> age.findViewById(R.id.zip) != null);
+        type(age, R.id.dob_month, "3");
+        type(age, R.id.dob_day, "7");
+        type(age, R.id.dob_year, year);
+        type(age, R.id.autocomplete_address, "100 Example Ave");
+        type(age, R.id.city, "Los Angeles");
+        type(age, R.id.zip, "90012");
+        Spinner state = age.findViewById(R.id.state);
+        for (int i = 0; i < state.getCount(); i++) {
+            if ("CA".equals(state.getItemAtPosition(i))) {
+                state.setSelection(i);
+            }
+        }
+        age.findViewById(R.id.next).performClick();
+    }
+
+    @Test
+    public void ageIsVerifiedByCodeDetailsAndAnswers() throws Exception {
+        Activity age = openAgeVerification();
+        assertEquals("5555550100", text(age, R.id.mobile));
+        verifyPhone(age, true);
+        enterDetails(age, "1990");
+        runUntil(() -> shows(age, "Which city have you lived in?"));
+        age.findViewById(R.id.question_1_answer_b).performClick();
+        age.findViewById(R.id.question_2_answer_a).performClick();
+        age.findViewById(R.id.question_3_answer_c).performClick();
+        age.findViewById(R.id.confirm_button).performClick();
+        runUntil(() -> shows(age, string(R.string.success_prompt)));
+        assertTrue(texts(age).toString(), shows(age, string(R.string.success_prompt)));
+        assertTrue(AmpmApp.profile.isIdentityVerified());
+        assertEquals("true", data("profile").get("isIdentityVerified").getAsString());
+    }
+
+    @Test
+    public void detailsUnder21AreRefused() throws Exception {
+        Activity age = openAgeVerification();
+        verifyPhone(age, true);
+        enterDetails(age, String.valueOf(java.time.LocalDate.now().getYear() - 20));
+        runUntil(() -> age.findViewById(R.id.dob_error).isShown());
+        assertTrue(age.findViewById(R.id.dob_error).isShown());
+        assertTrue(text(age, R.id.attempts), text(age, R.id.attempts).endsWith("Attempts left: 2"));
+    }
+
+    @Test
+    public void wrongCodesLockAgeVerificationForTenMinutes() throws Exception {
+        Activity age = openAgeVerification();
+        verifyPhone(age, false);
+        for (int attempt = 0; attempt < 2; attempt++) {
+            runUntil(() -> age.findViewById(R.id.otp_code_error).isShown());
+            age.findViewById(R.id.confirm_button).performClick();
+        }
+        runUntil(() -> shows(age, string(R.string.oh_no)));
+        assertTrue(texts(age).toString(), shows(age, string(R.string.oh_no)));
+        // Opened again within the ten minutes: straight to the failure; after them, the phone step.
+        Activity again = start(AgeVerificationActivity.class, null);
+        assertTrue(shows(again, string(R.string.oh_no)));
+        AmpmPrefs.saveMillisOfVerifyAgeFailedTimeout(again, System.currentTimeMillis() - 1);
+        assertTrue(start(AgeVerificationActivity.class, null).findViewById(R.id.send_code_button).isShown());
     }
 }
