@@ -64,11 +64,12 @@ public class ProfileTest extends AppTest {
     }
 
     @Test
-    public void editingTheProfileSavesTheNameAndSendsALinkToTheNewEmail() throws Exception {
+    public void editingTheProfileSavesNameAndOptInAndSendsALinkToTheNewEmail() throws Exception {
         at(SITE_LATITUDE, SITE_LONGITUDE);
         AltIdJourneyActivity journey = openProfile();
         type(journey, R.id.first_name, "Samuel");
         type(journey, R.id.email, "samuel@mail.example");
+        journey.findViewById(R.id.restricted_offers_yes).performClick();
         journey.findViewById(R.id.save).performClick();
         runUntil(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.subheaderTextView) != null);
@@ -76,6 +77,7 @@ public class ProfileTest extends AppTest {
         assertEquals(string(R.string.verification_email_has_been_sent),
                 ((TextView) sent.findViewById(R.id.subheaderTextView)).getText().toString());
         assertEquals("Samuel", data("profile").get("firstName").getAsString());
+        assertTrue(data("profile").getAsJsonObject("preferences").get("alcohol").getAsBoolean());
         assertEquals("samuel@mail.example", data("ihub").get("pending_email").getAsString());
         // The phone is as it was: OK ends the edit.
         sent.findViewById(R.id.ok_button_verify_email_sent).performClick();
@@ -256,5 +258,21 @@ public class ProfileTest extends AppTest {
         assertTrue(shows(again, string(R.string.oh_no)));
         AmpmPrefs.saveMillisOfVerifyAgeFailedTimeout(again, System.currentTimeMillis() - 1);
         assertTrue(start(AgeVerificationActivity.class, null).findViewById(R.id.send_code_button).isShown());
+    }
+
+    @Test
+    public void theProfileRefusesAnUnder18BirthDateAndAPhoneNumberOfAnotherForm() throws Exception {
+        at(SITE_LATITUDE, SITE_LONGITUDE);
+        AltIdJourneyActivity journey = openProfile();
+        type(journey, R.id.dob_year, String.valueOf(java.time.LocalDate.now().getYear() - 17));
+        // Under 21, the restricted offers are not offered.
+        assertTrue(!journey.findViewById(R.id.restricted_offers_yes).isShown());
+        journey.findViewById(R.id.save).performClick();
+        assertEquals(string(R.string.reg_underage), text(journey, R.id.dob_error));
+        type(journey, R.id.dob_year, "1990");
+        type(journey, R.id.phone, "(555) 555-0199");
+        journey.findViewById(R.id.save).performClick();
+        assertTrue(journey.findViewById(R.id.phone_error).isShown());
+        assertEquals(string(R.string.reg_phone_error), text(journey, R.id.phone_error));
     }
 }
