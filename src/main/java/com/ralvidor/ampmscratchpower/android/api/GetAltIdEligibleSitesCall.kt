@@ -13,7 +13,7 @@ import com.google.gson.reflect.TypeToken
  */
 class GetAltIdEligibleSitesCall(ctxt: Context) : BaseScratchPowerApiCall<ArrayList<PosSite>>(ctxt) {
     companion object {
-        private val TAG = StoresCall::class.java.simpleName
+        private val TAG = GetAltIdEligibleSitesCall::class.java.simpleName
         val STATUS_FINISHED = "${TAG}finished"
         val STATUS_FAILED = "${TAG}failed"
     }

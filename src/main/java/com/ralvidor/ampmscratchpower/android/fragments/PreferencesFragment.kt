@@ -136,8 +136,9 @@ class PreferencesFragment : BaseFragment() {
         }
 
         // This runs every time the view is created. The result comes back only through the
-        // broadcasts matched by getIntentFilter and handled in getBroadcastReceiver.
-        retrieveSaveAroundProfile()
+        // broadcasts matched by getIntentFilter and handled in getBroadcastReceiver, so it is
+        // posted to ask once the receiver listens (BaseFragment.onResume).
+        binding.root.post { retrieveSaveAroundProfile() }
 
         return binding.root
     }

@@ -220,8 +220,9 @@ class ProfileFragment : BaseFragment(), AltIdEligibilityManager.GeofenceListener
         setupTextWatcherForDoBFields()
         updateVisibility(DateHelper.parseDateOfBirth(userDateOfBirth))
 
-        // Results arrive as SaveAroundProfileDetailsCall broadcasts, which refill the fields.
-        SaveAroundProfileDetailsCall(context).execute()
+        // Results arrive as SaveAroundProfileDetailsCall broadcasts, which refill the fields; posted,
+        // so it asks once the receiver listens (BaseFragment.onResume).
+        binding.root.post { SaveAroundProfileDetailsCall(context).execute() }
 
         return binding.root
     }

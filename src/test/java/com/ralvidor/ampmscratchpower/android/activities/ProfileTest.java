@@ -23,6 +23,7 @@ import com.ralvidor.ampmscratchpower.android.model.SaveAroundProfileResponse;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Profile, Alt ID and age verification, reached from Home as a signed-in user, against the backend stand-in. */
@@ -108,7 +109,8 @@ public class ProfileTest extends AppTest {
         changePhone(journey, "session-1");
         assertEquals(string(R.string.a_verification_code_has_been_sent, "555-555-0199"), text(journey, R.id.success_subheader));
         journey.findViewById(R.id.resend_otp).performClick();
-        runUntil(() -> data("ihub").getAsJsonObject("sessions").has("session-2"));
+        runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && string(R.string.new_otp_sent)
+                .equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
         confirm(journey, code("session-2"));
         runUntil(() -> shows(journey, string(R.string.your_number_has_been_verified_otp_flow)));
         assertTrue(texts(journey).toString(), shows(journey, string(R.string.your_number_has_been_verified_otp_flow)));
