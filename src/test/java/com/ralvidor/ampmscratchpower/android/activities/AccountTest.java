@@ -264,7 +264,7 @@ public class AccountTest extends AppTest {
     @Test
     public void theConsentDialogSignsOutAndRevokesTheSalesforceToken() throws Exception {
         consentDialog(2, () -> salesforceUser(0)).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        runUntil(() -> user(2).get("refresh_token").isJsonNull());
+        runUntil(() -> user(2).get("refresh_token").isJsonNull() && !AmpmApp.profile.isAuthenticated());
         assertTrue(user(2).get("refresh_token").isJsonNull());
         assertFalse(AmpmApp.profile.isAuthenticated());
     }
