@@ -261,7 +261,7 @@ public class TabsTest extends AppTest {
 
     @Test
     public void scanTabOutsideEveryEligibleSiteHidesTheAltId() throws Exception {
-        at(34.0780, -118.2700);
+        at(34.0400, -118.2600);
         tab(R.id.nav_scan);
         runUntil(() -> shows(home.getString(R.string.scan_title_without_alt_id)));
         assertTrue(shows(home.getString(R.string.scan_title_without_alt_id)));
