@@ -25,6 +25,7 @@ import com.ralvidor.ampmscratchpower.android.model.SaveAroundProfileResponse;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -101,6 +102,15 @@ public abstract class AppTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
+    }
+
+    /** Runs the main looper until the app's calls have all ended, as a user's pause would let them. */
+    protected static void settle() throws Exception {
+        Field pool = AmpmApp.class.getDeclaredField("executor");
+        pool.setAccessible(true);
+        ThreadPoolExecutor calls = (ThreadPoolExecutor) pool.get(AmpmApp.get(RuntimeEnvironment.getApplication()));
+        runUntil(() -> calls.getActiveCount() == 0 && calls.getQueue().isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Whether the screen shows the text; buttons show theirs in capitals. */

@@ -230,6 +230,7 @@ public class AccountTest extends AppTest {
         member();
         Activity home = start(HomeActivity.class, null);
         openMore(home);
+        settle();
         home.findViewById(R.id.sign_out).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
         runUntil(() -> next(home) != null);

@@ -23,6 +23,7 @@ import com.ralvidor.ampmscratchpower.android.R;
 import com.ralvidor.ampmscratchpower.android.app.AmpmApp;
 import com.ralvidor.ampmscratchpower.android.app.AmpmData;
 import com.ralvidor.ampmscratchpower.android.app.AmpmFeatureManager;
+import com.ralvidor.ampmscratchpower.android.app.AmpmLocationManager;
 import com.ralvidor.ampmscratchpower.android.model.Profile;
 
 import androidx.fragment.app.Fragment;
@@ -77,7 +78,8 @@ public class TabsTest extends AppTest {
     /** Opens Home, waits for its punch cards, and taps the tab. */
     private void tab(int id) throws Exception {
         home = start(HomeActivity.class, null);
-        runUntil(() -> shows(home, "Hot Food Club"));
+        // Home has the punch cards, and the device's place, as a user finds them before a tap.
+        runUntil(() -> shows(home, "Hot Food Club") && AmpmLocationManager.getInstance(home).getCurrentBestLocation() != null);
         home.findViewById(id).performClick();
         runUntil(() -> Navigation.findNavController(home, R.id.nav_host_fragment).getCurrentDestination().getId() == id);
         shadowOf(Looper.getMainLooper()).idle();
