@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
@@ -103,5 +104,12 @@ public class StartTest {
         shadowOf(connectivity).setActiveNetworkInfo(null);
         launch(() -> started() != null);
         assertEquals(".activities.NoInternetActivity", started());
+    }
+
+    @Test
+    public void magicLinkOfAnotherBrandOpensItsPasswordReset() throws Exception {
+        String link = "https://ampm.onelink.me/reset?clientId=otherbrand";
+        splash = Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get();
+        assertEquals("otherbrand://passwordReset?magicLink=" + link, shadowOf(splash).getNextStartedActivity().getDataString());
     }
 }
