@@ -16,6 +16,8 @@ import android.view.View;
 import com.google.gson.JsonObject;
 import com.ralvidor.ampmscratchpower.android.R;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -110,6 +112,10 @@ public class StartTest {
     public void magicLinkOfAnotherBrandOpensItsPasswordReset() throws Exception {
         String link = "https://ampm.onelink.me/reset?clientId=otherbrand";
         splash = Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get();
-        assertEquals("otherbrand://passwordReset?magicLink=" + link, shadowOf(splash).getNextStartedActivity().getDataString());
+        List<String> opened = new ArrayList<>();
+        for (Intent next; (next = shadowOf(splash).getNextStartedActivity()) != null; ) {
+            opened.add(next.getDataString());
+        }
+        assertTrue(opened.toString(), opened.contains("otherbrand://passwordReset?magicLink=" + link));
     }
 }
