@@ -520,7 +520,7 @@ public class Backend {
         String auth = request.getHeader("Authorization");
         for (JsonElement user : data.getAsJsonObject("accounts").getAsJsonArray("users")) {
             JsonElement token = user.getAsJsonObject().get("access_token");
-            if (auth != null && token != null && auth.equals("Bearer " + token.getAsString())) {
+            if (auth != null && token != null && !token.isJsonNull() && auth.equals("Bearer " + token.getAsString())) {
                 return user.getAsJsonObject();
             }
         }

@@ -1,25 +1,17 @@
-// Stand-in for LaunchDarkly's Android client LDConfig (not served here): the mobile key LDClient.init is
-// given.
+// Stand-in for LaunchDarkly's Android client LDConfig (not served here): the stand-in's client reaches no
+// flag server, so the mobile key it is built with is not kept.
 package com.launchdarkly.sdk.android;
 
 public class LDConfig {
 
-    private final String mobileKey;
-
-    private LDConfig(String mobileKey) {
-        this.mobileKey = mobileKey;
-    }
-
     public static class Builder {
-        private String mobileKey;
 
         public Builder mobileKey(String mobileKey) {
-            this.mobileKey = mobileKey;
             return this;
         }
 
         public LDConfig build() {
-            return new LDConfig(mobileKey);
+            return new LDConfig();
         }
     }
 }

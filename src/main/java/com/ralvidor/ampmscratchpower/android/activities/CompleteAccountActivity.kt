@@ -202,9 +202,11 @@ class CompleteAccountActivity : BroadcastActivity() {
         saveAroundSignupRequest.phoneNumber = AmpmApp.profile.userPhoneNumber
         saveAroundSignupRequest.restrictedContent = restrictedContent
         // The sign-up carries the deep-link code, else the typed code that the check kept in
-        // prefs; a typed code is rejected whenever a deep-link code exists.
+        // prefs while its result stands for the field's text; a typed code is rejected whenever a
+        // deep-link code exists. The kept code is cleared once read.
         val promoCode = AmpmPrefs.getSaveAroundDeepLinkPromoCode(this).trim()
-            .ifEmpty { AmpmPrefs.getSaveAroundSignupPromoCode(this).trim() }
+            .ifEmpty { if (promoCodeValid) AmpmPrefs.getSaveAroundSignupPromoCode(this).trim() else "" }
+        AmpmPrefs.setSaveAroundSignupPromoCode(this, null)
         if (promoCode.isNotEmpty()) {
             saveAroundSignupRequest.promoCode = promoCode
         }

@@ -51,8 +51,7 @@ class AccountFragment : BaseFragment() {
         if (showChangePassword) {
             binding.changePassword.setOnClickListener {
                 AmpmApp.analytics.logFirebaseEvent("account_change_password")
-                AmpmApp.profile.getAccessToken()
-                IntentHelper.openAuthUrl(activity, false, false, false)
+                IntentHelper.openAuthUrl(activity, AmpmApp.SF_PASSWORD_RESET + AmpmApp.profile.getAccessToken(), false, false)
             }
         }
         // The row and its separator always share one visibility, so no stray divider is left

@@ -588,8 +588,9 @@ public class Profile {
     }
 
     /**
-     * The terms and the privacy policy must each be recorded and accepted: a consent without a
-     * record gets a create request, a record not accepted an update request.
+     * The terms and the privacy policy must each be recorded and accepted at the required version:
+     * a consent without a record gets a create request, a record not accepted or of another version
+     * an update request at the required version.
      */
     private List<SalesforceUserConsentCreateRequest> getMissingUserConsents() {
         List<SalesforceUserConsentCreateRequest> missing = new ArrayList<>();
@@ -601,11 +602,11 @@ public class Profile {
                 for (SalesforceUserConsentUpdateRequest consent : userConsents) {
                     if (required.type.equals(consent.type)) {
                         recorded = true;
-                        if (!consent.accepted) {
+                        if (!consent.accepted || !required.version.equals(consent.version)) {
                             SalesforceUserConsentUpdateRequest update = new SalesforceUserConsentUpdateRequest();
                             update.id = consent.id;
                             update.type = consent.type;
-                            update.version = consent.version;
+                            update.version = required.version;
                             missing.add(update);
                         }
                     }

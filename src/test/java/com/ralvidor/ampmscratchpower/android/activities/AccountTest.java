@@ -20,6 +20,7 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.ralvidor.ampmscratchpower.android.AppTest;
 import com.ralvidor.ampmscratchpower.android.R;
+import com.ralvidor.ampmscratchpower.android.api.SaveAroundProfileDetailsCall;
 import com.ralvidor.ampmscratchpower.android.app.AmpmApp;
 import com.ralvidor.ampmscratchpower.android.app.AmpmFeatureManager;
 import com.ralvidor.ampmscratchpower.android.app.AmpmPrefs;
@@ -168,6 +169,14 @@ public class AccountTest extends AppTest {
         complete.findViewById(R.id.submit).performClick();
         assertEquals(complete.getString(R.string.reg_invalid_promo_code), dialogMessage());
         assertTrue(user(0).get("loyalty").isJsonNull());
+
+        // A code that the check accepted is not sent once the field is emptied.
+        enterPromoCode(complete, "WELCOME5");
+        runUntil(() -> "WELCOME5".equals(AmpmPrefs.getSaveAroundSignupPromoCode(complete)));
+        enterPromoCode(complete, "");
+        complete.findViewById(R.id.submit).performClick();
+        runUntil(() -> !user(0).get("loyalty").isJsonNull());
+        assertFalse(user(0).getAsJsonObject("loyalty").has("promoCode"));
     }
 
     /** The profile that the web login leaves for the stand-in's member: CIP tokens, contact and loyalty profile. */
@@ -255,11 +264,13 @@ public class AccountTest extends AppTest {
 
     @Test
     public void newTermsAreAcceptedFromTheConsentDialogOnHome() throws Exception {
+        // Both records are of an older version than the app requires; the privacy policy's is accepted.
+        user(1).getAsJsonArray("consents").forEach(consent -> consent.getAsJsonObject().addProperty("version", "0"));
         consentDialog(1, AccountTest::member).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        JsonObject terms = user(1).getAsJsonArray("consents").get(0).getAsJsonObject();
-        runUntil(() -> terms.get("accepted").getAsBoolean());
-        assertTrue(terms.get("accepted").getAsBoolean());
-        assertEquals(2, user(1).getAsJsonArray("consents").size());
+        String accepted = "[{\"consentId\":\"c31\",\"consentType\":\"Terms and Conditions\",\"version\":\"1\",\"accepted\":true},"
+                + "{\"consentId\":\"c32\",\"consentType\":\"Privacy Policy\",\"version\":\"1\",\"accepted\":true}]";
+        runUntil(() -> accepted.equals(user(1).get("consents").toString()));
+        assertEquals(accepted, user(1).get("consents").toString());
     }
 
     @Test
@@ -268,6 +279,10 @@ public class AccountTest extends AppTest {
         runUntil(() -> user(2).get("refresh_token").isJsonNull() && !AmpmApp.profile.isAuthenticated());
         assertTrue(user(2).get("refresh_token").isJsonNull());
         assertFalse(AmpmApp.profile.isAuthenticated());
+        // A user listed after the signed-out one still signs in.
+        signIn();
+        new SaveAroundProfileDetailsCall(RuntimeEnvironment.getApplication()).executeSync();
+        assertEquals("700100200300", AmpmApp.profile.getSaveAroundId());
     }
 
     @Test
@@ -279,7 +294,12 @@ public class AccountTest extends AppTest {
         home.findViewById(R.id.account).performClick();
         runUntil(() -> home.findViewById(R.id.change_password) != null);
         home.findViewById(R.id.change_password).performClick();
-        assertEquals(".activities.CipWebLoginActivity", next(home));
+        Activity login = start(WebLoginActivity.class, shadowOf(home).getNextStartedActivity());
+        assertEquals(AmpmApp.SF_PASSWORD_RESET + "sf-access", shadowOf((WebView) login.findViewById(R.id.web_view)).getLastLoadedUrl());
+        // Back closes the page, and the Account screen is there again.
+        login.onBackPressed();
+        assertTrue(login.isFinishing());
+        assertEquals(null, next(login));
     }
 
     /** From Welcome's Sign up, the new account's form with a promo code, checked by the stand-in. */

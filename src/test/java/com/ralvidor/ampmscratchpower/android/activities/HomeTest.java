@@ -1,6 +1,7 @@
 package com.ralvidor.ampmscratchpower.android.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.URLSpan;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -30,6 +32,7 @@ import com.ralvidor.ampmscratchpower.android.views.ScratcherView;
 import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -73,6 +76,13 @@ public class HomeTest extends AppTest {
         open(() -> shows("4 scratchers, 1 expiring soon") && ((CarouselView) home.findViewById(R.id.announcements)).getPageCount() > 0);
         assertTrue(texts().toString(), shows("4 scratchers, 1 expiring soon"));
         assertTrue(shows("You earned 4 scratchers!"));
+        // The banner slides in from past the right edge and stops whole on screen; a tap hides it.
+        View banner = home.findViewById(R.id.scratchers_earned);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(banner.getLeft() + banner.getTranslationX() >= 0);
+        assertTrue(banner.getRight() + banner.getTranslationX() <= ((View) banner.getParent()).getWidth());
+        banner.performClick();
+        assertFalse(banner.isShown());
         // The stand-in's featured announcements less the restricted one, for a user not opted in.
         assertEquals(2, ((CarouselView) home.findViewById(R.id.announcements)).getPageCount());
         home.findViewById(R.id.tooltip_icon).performClick();

@@ -63,16 +63,8 @@ public class TabsTest extends AppTest {
         AmpmData.setRestrictedItems(null);
         AmpmData.setAgeVerificationTile(null);
         AmpmData.setAltIdEligible(false);
-        wallet(false);
         signIn();
         at(34.0522, -118.2437);
-    }
-
-    /** The save-barcode-to-wallet flag, which the flag stand-in leaves at its default (off). */
-    private static void wallet(boolean on) throws Exception {
-        Field wallet = AmpmFeatureManager.class.getDeclaredField("googleWalletBarcode");
-        wallet.setAccessible(true);
-        wallet.set(null, on);
     }
 
     /** Opens Home, waits for its punch cards, and taps the tab. */
@@ -246,7 +238,9 @@ public class TabsTest extends AppTest {
     public void scanTabShowsTheBarcodeAndTheAltIdAtAnEligibleSite() throws Exception {
         // The loyalty profile, as the sign-in fetches it.
         new SaveAroundProfileDetailsCall(RuntimeEnvironment.getApplication()).executeSync();
-        wallet(true);
+        // The flags, as the start reads them: stubs/flags.json turns Save to wallet on.
+        AmpmFeatureManager.initAsync((AmpmApp) RuntimeEnvironment.getApplication(), null);
+        runUntil(AmpmFeatureManager::isSaveBarcodeToGoogleWalletEnabled);
         tab(R.id.nav_scan);
         runUntil(() -> texts(home).stream().anyMatch(text -> text.startsWith("Loyalty ID:")));
         assertTrue(texts(home).toString(), shows("700100200300"));
