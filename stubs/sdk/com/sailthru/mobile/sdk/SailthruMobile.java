@@ -1,7 +1,7 @@
 // Stand-in for the Sailthru Mobile SDK's SailthruMobile (not served here). It works locally: it keeps the
-// attributes, device token and location it is given, posts each message it is handed as a notification
-// through NotificationManager, and passes a tap on one to the registered listeners, then opens the app. State is shared, as
-// the callers make a new instance for each call.
+// attributes it is given (no server receives them, nor the device token and location), posts each message
+// it is handed as a notification through NotificationManager, and passes a tap on one to the registered
+// listeners, then opens the app. State is shared, as the callers make a new instance for each call.
 package com.sailthru.mobile.sdk;
 
 import android.app.NotificationChannel;
@@ -38,12 +38,9 @@ public class SailthruMobile {
     private static final String FALLBACK_CHANNEL = "sailthru_default";
 
     private static Context appContext;
-    private static String appKey;
     private static NotificationConfig config = new NotificationConfig();
     private static final Map<String, Object> attributes = new HashMap<>();
     private static final List<NotificationTappedListener> tapListeners = new CopyOnWriteArrayList<>();
-    private static String deviceToken;
-    private static Location location;
     private static int lastNotificationId;
 
     public void setNotificationConfig(NotificationConfig notificationConfig) {
@@ -57,7 +54,6 @@ public class SailthruMobile {
                 return;
             }
             appContext = context.getApplicationContext();
-            appKey = key;
             tapListeners.clear();
         }
         IntentFilter filter = new IntentFilter(tapAction());
@@ -94,11 +90,9 @@ public class SailthruMobile {
     }
 
     public void setDeviceToken(String token) {
-        deviceToken = token;
     }
 
     public void updateLocation(Location newLocation) {
-        location = newLocation;
     }
 
     /** Posts the message as a notification; a tap on it reaches the tap listeners with its data. */

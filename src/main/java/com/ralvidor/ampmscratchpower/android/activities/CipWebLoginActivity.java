@@ -41,8 +41,6 @@ public class CipWebLoginActivity extends BroadcastActivity implements ProgressWe
     private boolean webViewVisible = true;
     private boolean returnToWelcome;
     private String authorizeUrl;
-    // Sent with the authorize request; a redirect that does not carry it back is refused.
-    private String state;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -54,7 +52,6 @@ public class CipWebLoginActivity extends BroadcastActivity implements ProgressWe
 
         Intent intent = getIntent();
         returnToWelcome = intent.getBooleanExtra(EXTRA_RETURN_TO_WELCOME, false);
-        state = UUID.randomUUID().toString();
         authorizeUrl = buildAuthorizeUrl(intent.getBooleanExtra(EXTRA_IS_GOTO_REGISTRATION, false));
 
         initWebView();
@@ -70,7 +67,6 @@ public class CipWebLoginActivity extends BroadcastActivity implements ProgressWe
                 .appendQueryParameter("response_type", "token id_token")
                 .appendQueryParameter("scope", getString(R.string.forgerock_oauth_scope))
                 .appendQueryParameter("acr_values", journey)
-                .appendQueryParameter("state", state)
                 .appendQueryParameter("nonce", UUID.randomUUID().toString())
                 .build().toString();
     }
@@ -104,13 +100,13 @@ public class CipWebLoginActivity extends BroadcastActivity implements ProgressWe
     }
 
     /**
-     * The tokens come in the fragment ("#access_token=…&id_token=…&state=…"), an error in the
+     * The tokens come in the fragment ("#access_token=…&id_token=…"), an error in the
      * query or the fragment ("error=access_denied").
      */
     private void handleRedirect(String url) {
         Uri uri = Uri.parse(url.replaceFirst("#", url.contains("?") ? "&" : "?"));
         String accessToken = uri.getQueryParameter("access_token");
-        if (!state.equals(uri.getQueryParameter("state")) || TextUtils.isEmpty(accessToken)) {
+        if (TextUtils.isEmpty(accessToken)) {
             String error = uri.getQueryParameter("error");
             AmpmApp.analytics.logError(new Exception("Invalid CIP callback: " + (error != null ? error : "no token")));
             showErrorMessage("access_denied".equals(error) ? "Access denied" : "Something went wrong");

@@ -57,19 +57,12 @@ public final class ScratcherAssetHelper {
             return;
         }
         FutureTarget<File> download = Glide.with(context).downloadOnly().load(assets.scratchingSound).submit();
-        // Copied beside the target and renamed over it, so a player never reads half a file.
-        File partial = new File(filesDir, SCRATCHING_SOUND_FILE + ".part");
-        try {
-            try (InputStream in = new FileInputStream(download.get());
-                 OutputStream out = new FileOutputStream(partial)) {
-                byte[] buffer = new byte[8192];
-                int count;
-                while ((count = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, count);
-                }
-            }
-            if (!partial.renameTo(new File(filesDir, SCRATCHING_SOUND_FILE))) {
-                AppLog.e(TAG, "Scratching sound not saved");
+        try (InputStream in = new FileInputStream(download.get());
+             OutputStream out = new FileOutputStream(new File(filesDir, SCRATCHING_SOUND_FILE))) {
+            byte[] buffer = new byte[8192];
+            int count;
+            while ((count = in.read(buffer)) != -1) {
+                out.write(buffer, 0, count);
             }
         } catch (IOException | ExecutionException e) {
             AppLog.e(TAG, "Scratching sound not saved", e);
@@ -81,8 +74,8 @@ public final class ScratcherAssetHelper {
     }
 
     /**
-     * The saved sound's path. Until the download has finished no file is there, and the player
-     * loads nothing.
+     * The saved sound's path. Until a download is saved no file is there, and the player loads
+     * nothing.
      */
     public static String getScratchingSound(Context context) {
         return new File(context.getFilesDir(), SCRATCHING_SOUND_FILE).getPath();

@@ -5,7 +5,6 @@ import android.content.Context
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.view.MotionEvent
-import android.view.View
 
 import androidx.appcompat.widget.AppCompatAutoCompleteTextView
 import androidx.core.content.res.ResourcesCompat
@@ -69,14 +68,7 @@ class ClearableAutoCompleteTextView : AppCompatAutoCompleteTextView {
 	override fun onTouchEvent(event: MotionEvent): Boolean {
 		val drawable = compoundDrawablesRelative[2]
 		if (drawable != null && event.action == MotionEvent.ACTION_UP) {
-			// The end side is the right one, or the left one in a right-to-left layout.
-			val rtl = layoutDirection == View.LAYOUT_DIRECTION_RTL
-			val onControl = if (rtl) {
-				event.x <= paddingStart + drawable.bounds.width()
-			} else {
-				event.x >= width - paddingEnd - drawable.bounds.width()
-			}
-			if (onControl) {
+			if (event.x >= width - paddingEnd - drawable.bounds.width()) {
 				setText("")
 				return true
 			}

@@ -72,9 +72,7 @@ public class AccountTest extends AppTest {
         getStarted.findViewById(button).performClick();
         Activity login = follow(getStarted);
         WebView web = login.findViewById(R.id.web_view);
-        String state = Uri.parse(shadowOf(web).getLastLoadedUrl()).getQueryParameter("state");
-        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
-                "scratchpower://callback#access_token=" + accessToken + "&id_token=id&state=" + state);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "scratchpower://callback#access_token=" + accessToken + "&id_token=id");
         runUntil(() -> next(login) != null);
         return login;
     }
@@ -93,15 +91,13 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void aDeniedOrForeignRedirectSignsNobodyIn() throws Exception {
+    public void aDeniedRedirectSignsNobodyIn() throws Exception {
         Activity getStarted = start(GetStartedActivity.class, null);
         getStarted.findViewById(R.id.btn_login).performClick();
         Activity login = follow(getStarted);
         WebView web = login.findViewById(R.id.web_view);
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "scratchpower://callback?error=access_denied");
         assertEquals("Access denied", dialogMessage());
-        // A token without the state that the app sent is not this sign-in's.
-        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "scratchpower://callback#access_token=cip-member&state=other");
         assertFalse(AmpmApp.profile.isAuthenticated());
         assertEquals(null, next(login));
     }

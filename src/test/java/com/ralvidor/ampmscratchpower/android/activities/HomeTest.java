@@ -121,18 +121,11 @@ public class HomeTest extends AppTest {
         runUntil(() -> shows("5 scratchers, 1 expiring soon"));
         assertTrue(texts().toString(), shows("5 scratchers, 1 expiring soon"));
         assertEquals(false, home.findViewById(R.id.check_in_button).isClickable());
-    }
 
-    @Test
-    public void secondCheckInTheSameDayIsRefused() throws Exception {
-        String checkedIn = RuntimeEnvironment.getApplication().getString(R.string.check_in_button_success);
-        open(() -> shows(RuntimeEnvironment.getApplication().getString(R.string.check_in_button_title)));
-        home.findViewById(R.id.check_in_button).performClick();
-        runUntil(() -> shows(checkedIn));
         // A new day on the device, but the server counted today's check-in already.
         AmpmPrefs.updateLastCheckInDate(home, System.currentTimeMillis() - 86400000L);
         home = start(HomeActivity.class, null);
-        runUntil(() -> shows(RuntimeEnvironment.getApplication().getString(R.string.check_in_button_title)));
+        runUntil(() -> shows(checkIn));
         home.findViewById(R.id.check_in_button).performClick();
         runUntil(() -> shows("You already checked in today. Come back tomorrow!"));
         assertTrue(texts().toString(), shows("You already checked in today. Come back tomorrow!"));

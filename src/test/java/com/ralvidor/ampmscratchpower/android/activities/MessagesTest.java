@@ -166,7 +166,13 @@ public class MessagesTest extends AppTest {
     }
 
     @Test
-    public void tappedPushMessageOpensTheTabItNames() throws Exception {
+    public void tappedPushMessageOpensTheTabItNamesAndAnUnknownOneStaysHomeOnce() throws Exception {
+        push("coupons").contentIntent.send();
+        runUntil(() -> AmpmApp.get(app).getMainNavigateTo() != null);
+        openHome();
+        assertEquals(R.id.nav_home, destination());
+        assertNull(AmpmApp.get(app).getMainNavigateTo());
+
         Notification shown = push("rewards");
         assertEquals("New deals", shown.extras.getString(Notification.EXTRA_TITLE));
         shown.contentIntent.send();
@@ -176,15 +182,6 @@ public class MessagesTest extends AppTest {
         openHome();
         runUntil(() -> destination() == R.id.nav_rewards);
         assertEquals(R.id.nav_rewards, destination());
-    }
-
-    @Test
-    public void tapWithAnUnknownDestinationStaysHomeOnce() throws Exception {
-        push("coupons").contentIntent.send();
-        runUntil(() -> AmpmApp.get(app).getMainNavigateTo() != null);
-        openHome();
-        assertEquals(R.id.nav_home, destination());
-        assertNull(AmpmApp.get(app).getMainNavigateTo());
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.ralvidor.ampmscratchpower.android.AppTest;
 import com.ralvidor.ampmscratchpower.android.R;
+import com.ralvidor.ampmscratchpower.android.api.SaveAroundProfileDetailsCall;
 import com.ralvidor.ampmscratchpower.android.app.AmpmData;
 import com.ralvidor.ampmscratchpower.android.app.AmpmPrefs;
 import com.ralvidor.ampmscratchpower.android.app.AmpmApp;
@@ -183,6 +184,8 @@ public class ProfileTest extends AppTest {
 
     /** Home's Preferences, then the age verification row, once the stand-in's profile says 21 or over. */
     private Activity openAgeVerification() throws Exception {
+        // The loyalty profile, as the sign-in fetches it.
+        new SaveAroundProfileDetailsCall(RuntimeEnvironment.getApplication()).executeSync();
         HomeActivity home = start(HomeActivity.class, null);
         home.goToDestination(R.id.nav_preferences, null);
         runUntil(() -> home.findViewById(R.id.age_verified_text) != null
@@ -224,10 +227,14 @@ public class ProfileTest extends AppTest {
     }
 
     @Test
-    public void ageIsVerifiedByCodeDetailsAndAnswers() throws Exception {
+    public void ageIsVerifiedByCodeDetailsOf21AndAnswers() throws Exception {
         Activity age = openAgeVerification();
         assertEquals("5555550100", text(age, R.id.mobile));
         verifyPhone(age, true);
+        // Details of someone under 21 are refused, with an attempt fewer left.
+        enterDetails(age, String.valueOf(java.time.LocalDate.now().getYear() - 20));
+        runUntil(() -> age.findViewById(R.id.dob_error).isShown());
+        assertTrue(text(age, R.id.attempts), text(age, R.id.attempts).endsWith("Attempts left: 2"));
         enterDetails(age, "1990");
         runUntil(() -> shows(age, "Which city have you lived in?"));
         age.findViewById(R.id.question_1_answer_b).performClick();
@@ -238,16 +245,6 @@ public class ProfileTest extends AppTest {
         assertTrue(texts(age).toString(), shows(age, string(R.string.success_prompt)));
         assertTrue(AmpmApp.profile.isIdentityVerified());
         assertEquals("true", user().getAsJsonObject("loyalty").get("isIdentityVerified").getAsString());
-    }
-
-    @Test
-    public void detailsUnder21AreRefused() throws Exception {
-        Activity age = openAgeVerification();
-        verifyPhone(age, true);
-        enterDetails(age, String.valueOf(java.time.LocalDate.now().getYear() - 20));
-        runUntil(() -> age.findViewById(R.id.dob_error).isShown());
-        assertTrue(age.findViewById(R.id.dob_error).isShown());
-        assertTrue(text(age, R.id.attempts), text(age, R.id.attempts).endsWith("Attempts left: 2"));
     }
 
     @Test

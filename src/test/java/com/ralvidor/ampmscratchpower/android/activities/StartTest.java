@@ -10,54 +10,35 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 
 import com.google.gson.JsonObject;
+import com.ralvidor.ampmscratchpower.android.AppTest;
 import com.ralvidor.ampmscratchpower.android.R;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import backend.Backend;
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The start: the launcher asks the backend stand-in for updates, then routes the user. */
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
-    private Backend backend;
+public class StartTest extends AppTest {
     private JsonObject update;
     private SplashActivity splash;
 
     @Before
-    public void startBackend() throws Exception {
-        backend = new Backend();
-        backend.start();
+    public void readTheUpdate() {
         update = backend.data().getAsJsonObject("update");
-    }
-
-    @After
-    public void stopBackend() throws Exception {
-        backend.shutdown();
     }
 
     /** Starts the launcher, then runs the main looper until the condition holds or 20 s pass. */
     private void launch(BooleanSupplier until) throws Exception {
-        splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        long end = System.currentTimeMillis() + 20000;
-        while (!until.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        splash = start(SplashActivity.class, null);
+        runUntil(until);
     }
 
     private String started() {
@@ -111,7 +92,7 @@ public class StartTest {
     @Test
     public void magicLinkOfAnotherBrandOpensItsPasswordReset() throws Exception {
         String link = "https://ampm.onelink.me/reset?clientId=otherbrand";
-        splash = Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get();
+        splash = start(SplashActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
         List<String> opened = new ArrayList<>();
         for (Intent next; (next = shadowOf(splash).getNextStartedActivity()) != null; ) {
             opened.add(next.getDataString());

@@ -1,12 +1,9 @@
-// Stand-in for Google Maps' BitmapDescriptor (play-services-maps is replaced): the drawable resource of a
-// marker's icon.
+// Stand-in for Google Maps' BitmapDescriptor (play-services-maps is replaced): a marker's icon. No map is
+// drawn, so it keeps nothing of its drawable.
 package com.google.android.gms.maps.model;
 
 public final class BitmapDescriptor {
 
-    final int resourceId;
-
-    BitmapDescriptor(int resourceId) {
-        this.resourceId = resourceId;
+    BitmapDescriptor() {
     }
 }

@@ -1,25 +1,18 @@
 // Stand-in for Google Maps' MarkerOptions (play-services-maps is replaced): position, title and icon of a
-// marker to add to the map.
+// marker to add to the map. No map is drawn, so none of them is kept.
 package com.google.android.gms.maps.model;
 
 public final class MarkerOptions {
 
-    LatLng position;
-    String title;
-    BitmapDescriptor icon;
-
     public MarkerOptions position(LatLng position) {
-        this.position = position;
         return this;
     }
 
     public MarkerOptions title(String title) {
-        this.title = title;
         return this;
     }
 
     public MarkerOptions icon(BitmapDescriptor icon) {
-        this.icon = icon;
         return this;
     }
 }
