@@ -3,14 +3,15 @@ package apimodel
 import java.util.Date
 import org.json.JSONObject
 
-class DateValue(var date: Date?) : Attribute {
+class DateValue(var date: Date?) : Attribute<Date?> {
 
     override fun clear() {
         date = null
     }
 
-    override val value: Any?
-        get() = date
+    override fun value(): Date? {
+        return date
+    }
 
     /**
      * A null date is written as JSON null; 1,500 ms after the epoch is written as 1, since integer
