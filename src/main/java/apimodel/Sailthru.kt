@@ -26,6 +26,10 @@ class Sailthru {
     val sessionKey = AtomicReference<String>()
     val sessionId = AtomicReference<String>()
 
+    init {
+        instance.set(this)
+    }
+
     companion object {
         private var instance = AtomicReference<Sailthru>()
         val notificationLevel: Int
