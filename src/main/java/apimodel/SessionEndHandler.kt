@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-class SessionEndHandler(private val tracker: SessionLifecycleTracker) {
+internal class SessionEndHandler(private val tracker: SessionLifecycleTracker) {
 
     operator fun invoke(scope: CoroutineScope) {
         // No event is sent when no activity time was recorded, but the ids below are cleared
