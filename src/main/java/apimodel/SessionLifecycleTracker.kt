@@ -145,22 +145,23 @@ internal class SessionLifecycleTracker : Application.ActivityLifecycleCallbacks 
 
     // Only one delayed poll runs at a time; later calls return at once while it is pending.
     private suspend fun pollMessages() {
-        if (fetchInProgress.get()) {
+        if (!fetchInProgress.compareAndSet(false, true)) {
             return
         }
 
-        fetchInProgress.set(true)
-        // 10 seconds becomes 10,000 ms; anything queued during the wait goes out in the same
-        // request.
-        delay(MESSAGE_POLL_DELAY_SECONDS * 1000L)
+        try {
+            // 10 seconds becomes 10,000 ms; anything queued during the wait goes out in the same
+            // request.
+            delay(MESSAGE_POLL_DELAY_SECONDS * 1000L)
 
-        if (MobileClient.instance == null) {
-            MobileClient.instance = MobileClient()
+            if (MobileClient.instance == null) {
+                MobileClient.instance = MobileClient()
+            }
+
+            MobileClient.instance!!.execute(PollMessagesRequest(messageQueue))
+        } finally {
+            fetchInProgress.set(false)
         }
-
-        MobileClient.instance!!.execute(PollMessagesRequest(messageQueue))
-
-        fetchInProgress.set(false)
     }
 
     companion object {
