@@ -20,10 +20,12 @@ class AltIdConfirmationActivity : BaseActivity() {
 
         val mSexAgeConfirmationContainer = supportFragmentManager
 
-        val newFragment: Fragment = AltIdConfirmationFragment()
-        val transaction = mSexAgeConfirmationContainer.beginTransaction()
-        transaction.add(R.id.container, newFragment)
-        transaction.commit()
+        if (savedInstanceState == null) {
+            val newFragment: Fragment = AltIdConfirmationFragment()
+            val transaction = mSexAgeConfirmationContainer.beginTransaction()
+            transaction.add(R.id.container, newFragment)
+            transaction.commit()
+        }
 
         // The flag is written as soon as this screen is created, per user profile id and whatever
         // the fragment's outcome, so it is not offered again to this user.
