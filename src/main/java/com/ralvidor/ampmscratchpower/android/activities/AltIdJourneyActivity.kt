@@ -62,7 +62,7 @@ class AltIdJourneyActivity : BroadcastActivity() {
             // then forwarded as that destination's arguments.
             defaultFragmentId = it.getInt(EXTRA_DEFAULT_FRAGMENT_ID, R.id.nav_profile)
         }
-        goToDestination(defaultFragmentId, intent.extras)
+        if (savedInstanceState == null) goToDestination(defaultFragmentId, intent.extras)
     }
 
     /**
@@ -118,9 +118,9 @@ class AltIdJourneyActivity : BroadcastActivity() {
                             // Country codes are stripped from both sides so the same number with
                             // and without a prefix is not treated as a change.
                             val ihubPhoneNumberConverted = removeCountryCode(ihubPhoneNumber)
-                            // This assumes the CAP profile has a phone number whenever iHub
-                            // returns one. A null here throws NullPointerException.
-                            val ampmPhoneNumberConverted = removeCountryCode(ampmPhoneNumber!!)
+                            // When the CAP profile has no phone number but iHub returns one,
+                            // this counts as a change.
+                            val ampmPhoneNumberConverted = ampmPhoneNumber?.let { removeCountryCode(it) }
                             if (ihubPhoneNumberConverted != ampmPhoneNumberConverted) {
                                 isPhoneNumberAlreadyUpdatedInIHub = true
                             }
