@@ -203,10 +203,9 @@ class CompleteAccountActivity : BroadcastActivity() {
         saveAroundSignupRequest.restrictedContent = restrictedContent
         // The sign-up carries the deep-link code, else the typed code that the check kept in
         // prefs while its result stands for the field's text; a typed code is rejected whenever a
-        // deep-link code exists. The kept code is cleared once read.
+        // deep-link code exists. The kept code is cleared once the sign-up succeeds.
         val promoCode = AmpmPrefs.getSaveAroundDeepLinkPromoCode(this).trim()
             .ifEmpty { if (promoCodeValid) AmpmPrefs.getSaveAroundSignupPromoCode(this).trim() else "" }
-        AmpmPrefs.setSaveAroundSignupPromoCode(this, null)
         if (promoCode.isNotEmpty()) {
             saveAroundSignupRequest.promoCode = promoCode
         }
@@ -398,8 +397,10 @@ class CompleteAccountActivity : BroadcastActivity() {
                     // checked by hasDeepLinkPromo.
                     val promoCode = intent.getStringExtra("EXTRA")
 
-                    promoCodeValid = true
-                    AmpmPrefs.setSaveAroundSignupPromoCode(context, promoCode)
+                    if (binding.promoCode.text?.toString()?.trim() == promoCode) {
+                        promoCodeValid = true
+                        AmpmPrefs.setSaveAroundSignupPromoCode(context, promoCode)
+                    }
 
                 } else if (action == ValidateRegistrationPromoCodeCall.STATUS_FAILED) {
                     val promoCode = intent.getStringExtra("EXTRA")
@@ -407,7 +408,7 @@ class CompleteAccountActivity : BroadcastActivity() {
 
                     // A failure for a code the user has since replaced is ignored so it cannot
                     // mark the current text invalid.
-                    if (binding.promoCode.text?.toString() == promoCode) {
+                    if (binding.promoCode.text?.toString()?.trim() == promoCode) {
                         promoCodeValid = false
 
                         AmpmPrefs.setSaveAroundSignupPromoCode(context, null)
@@ -416,6 +417,7 @@ class CompleteAccountActivity : BroadcastActivity() {
                     }
 
                 } else if (action == SaveAroundSignUpCall.STATUS_FINISHED) {
+                    AmpmPrefs.setSaveAroundSignupPromoCode(context, null)
                     onAccountsUpdated(true)
 
                 } else if (action == SaveAroundSignUpCall.STATUS_FAILED) {
