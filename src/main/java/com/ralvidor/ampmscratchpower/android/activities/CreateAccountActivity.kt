@@ -439,8 +439,10 @@ class CreateAccountActivity : BroadcastActivity() {
 				val action = intent.action
 				if (action == ValidateRegistrationPromoCodeCall.STATUS_FINISHED) {
 					val code = intent.getStringExtra("EXTRA")
-					promoCodeValid = true
-					AmpmPrefs.setSaveAroundSignupPromoCode(context, code)
+					if (binding.promoCode.text?.toString()?.trim() == code) {
+						promoCodeValid = true
+						AmpmPrefs.setSaveAroundSignupPromoCode(context, code)
+					}
 
 				} else if (action == ValidateRegistrationPromoCodeCall.STATUS_FAILED) {
 					val code = intent.getStringExtra("EXTRA")
@@ -448,7 +450,7 @@ class CreateAccountActivity : BroadcastActivity() {
 
 					// A failure is applied only if it is for the code now in the field, so a
 					// result for an earlier code does not flag the current one.
-					if (binding.promoCode.text?.toString() == code) {
+					if (binding.promoCode.text?.toString()?.trim() == code) {
 						promoCodeValid = false
 						AmpmPrefs.setSaveAroundSignupPromoCode(context, null)
 						updatePromoCodeErrorView(false, error)
