@@ -320,12 +320,13 @@ class HomeActivity : BroadcastActivity(), GeofenceListener {
                         val saveAroundProfilePhoneNumber: String? =
                             AmpmApp.profile.saveAroundUserPhoneNumber
                         // The phone numbers are compared only after removeCountryCode on both
-                        // sides. The !! requires the SaveAround phone number to be non-null
-                        // whenever the iHub number is present, or this line throws.
+                        // sides. A missing SaveAround phone number counts as a difference
+                        // whenever the iHub number is present.
                         if (smartIHubProfilePhoneNumber != null
-                            && removeCountryCode(smartIHubProfilePhoneNumber) != removeCountryCode(
-                                saveAroundProfilePhoneNumber!!
-                            )
+                            && (saveAroundProfilePhoneNumber == null
+                                    || removeCountryCode(smartIHubProfilePhoneNumber) != removeCountryCode(
+                                saveAroundProfilePhoneNumber
+                            ))
                         ) {
                             isPhoneNumberAlreadyUpdatedInIHub = true
                         }
