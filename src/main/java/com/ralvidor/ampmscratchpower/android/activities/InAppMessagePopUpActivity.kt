@@ -282,10 +282,8 @@ class InAppMessagePopUpActivity : BroadcastActivity() {
                 ctaButtonListener = {
                     AmpmApp.analytics.logEvent("prize_winner_cta_button_clicked")
 
-                    progressDialog?.apply {
-                        if (!this.isShowing) {
-                            toggleProgress(this@InAppMessagePopUpActivity, progressDialog)
-                        }
+                    if (progressDialog?.isShowing != true) {
+                        progressDialog = toggleProgress(this@InAppMessagePopUpActivity, progressDialog)
                     }
 
                     SaveAroundProfileDetailsCall(applicationContext).execute()
