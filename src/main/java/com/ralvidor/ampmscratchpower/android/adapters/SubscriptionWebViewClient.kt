@@ -19,8 +19,19 @@ class SubscriptionWebViewClient(private val fragment: SubscriptionFragment) : Ba
 
     private val locationManager = AmpmLocationManager.getInstance(fragment.activity)
 
+    // Origin of the first page loaded; the session is only passed to pages from it.
+    private var trustedOrigin: String? = null
+
+    private fun originOf(url: String?): String? {
+        val uri = Uri.parse(url ?: return null)
+        return "${uri.scheme}://${uri.authority}"
+    }
+
     override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
         super.onPageStarted(view, url, favicon)
+        if (trustedOrigin == null) {
+            trustedOrigin = originOf(url)
+        }
         // Only applicable while the fragment is resumed.
         if (!fragment.isResumed) {
             return
@@ -34,6 +45,10 @@ class SubscriptionWebViewClient(private val fragment: SubscriptionFragment) : Ba
         super.onPageFinished(view, url)
         // Only applicable while the fragment is resumed.
         if (!fragment.isResumed) {
+            return
+        }
+        val origin = originOf(url)
+        if (origin == null || origin != trustedOrigin) {
             return
         }
         val authToken = AmpmApp.profile.idToken
