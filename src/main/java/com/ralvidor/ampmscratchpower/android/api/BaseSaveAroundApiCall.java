@@ -44,6 +44,7 @@ public abstract class BaseSaveAroundApiCall<PayloadClass> extends BaseApiCall<Pa
                         if (message == null) {
                             final String err = String.format("%s: %s", DEFAULT_ERROR_MESSAGE, response.getNetworkExceptionMessage());
                             AmpmApp.analytics.logError(new Exception(err));
+                            sendFailedResult(resultIntent, DEFAULT_ERROR_MESSAGE);
                         } else {
                             sendFailedResult(resultIntent, message);
                         }
