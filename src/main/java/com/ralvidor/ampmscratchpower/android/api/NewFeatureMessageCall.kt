@@ -57,7 +57,7 @@ class NewFeatureMessageCall(context: Context?) : BaseScratchPowerApiCall<List<Ne
                 )
             }
             // Compared with the fixed string "1236", not the installed version code.
-            val shouldDisplayBawp1411Msg = isVersionInRange("1236", message.minVersion, message.maxVersion)
+            val shouldDisplayBawp1411Msg = try { isVersionInRange("1236", message.minVersion, message.maxVersion) } catch (e: NumberFormatException) { false }
             // Safely unwrap and check the inAppMessage and enabled status
             if (message.isEnabled == true && inAppMessage != null) {
                 if (inAppMessageHelper.isInAppMessageNotYetDisplayed(inAppMessage) && shouldDisplayBawp1411Msg) {
