@@ -65,7 +65,8 @@ public class ValidateRegistrationPromoCodeCall extends BaseSaveAroundApiCall<Emp
         try {
             // A reply that is not a SaveAround success is reported with the fixed invalid-code
             // message and still carries the promo code. handleSaveAroundResponse is not called.
-            if (!response.getSaveAroundSuccess()) {
+            // No parsed envelope (network error or non-JSON body) counts as not a success.
+            if (!response.containsJson() || !response.getSaveAroundSuccess()) {
                 Intent result = new Intent();
                 result.putExtra(PROMO_CODE_EXTRA, promoCode);
                 sendFailedResult(result, invalidCodeErrorMessage);
