@@ -28,7 +28,8 @@ class AltIdEligibilityManager(val context: Context, val locationManager: AmpmLoc
       isRunning = true
     }
 
-    // Each run assigns a new receiver, and unregisterReceiver removes only the latest one.
+    // Each run replaces the previous receiver with a new one.
+    unregisterReceiver()
     receiver = object : BroadcastReceiver() {
       override fun onReceive(context: Context, intent: Intent) {
         when (intent.action) {
@@ -53,8 +54,8 @@ class AltIdEligibilityManager(val context: Context, val locationManager: AmpmLoc
               var foundGeofence = false
 
               loop@ for (site in sites) {
-                  // Sites with missing or unparseable coordinates are skipped.
-                  if (site == null || site.latitude == null || site.longitude == null) {
+                  // Sites with missing or unparseable coordinates or radius are skipped.
+                  if (site == null || site.latitude == null || site.longitude == null || site.radius == null) {
                       continue
                   }
 
