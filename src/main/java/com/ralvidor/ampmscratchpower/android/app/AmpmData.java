@@ -852,6 +852,8 @@ public final class AmpmData {
      * hidden if any of those groups holds its type id. Registration ids are not added to the set.
      */
     public static ArrayList<SaveAroundItem> getBonusRewards() {
+        synchronized (rewardsClubScratcherLock) {
+        synchronized (rewardsPopUpLock) {
         synchronized (rewardsPartnerLock) {
             ArrayList<SaveAroundItem> bonusRewards = new ArrayList<>();
             Set<Integer> ids = new HashSet<>();
@@ -903,6 +905,8 @@ public final class AmpmData {
 
             return bonusRewards;
         }
+        }
+        }
     }
 
     public static boolean hasPunchCardItems() {
@@ -927,6 +931,7 @@ public final class AmpmData {
     public static void setPunchCardItems(ArrayList<PunchCardItem> punchCardItems) {
         AmpmData.punchCardItems = punchCardItems;
 
+        synchronized (rewardsClubScratcherLock) {
         if (!punchCardItemMap.isEmpty()) {
             punchCardItemMap.clear();
         }
@@ -934,6 +939,7 @@ public final class AmpmData {
             for (PunchCardItem item : punchCardItems) {
                 punchCardItemMap.put(item.id, item);
             }
+        }
         }
         // With a null list the map is emptied, but the locked club placeholders from the previous
         // call are kept.
