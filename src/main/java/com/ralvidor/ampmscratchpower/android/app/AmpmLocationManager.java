@@ -148,8 +148,10 @@ public class AmpmLocationManager implements LocationListener {
 
     @Override
     public void onProviderDisabled(String provider) {
-        // remove all updates until it's enabled again
-        pauseListening();
+        // keep updates registered while listening is wanted, so onProviderEnabled still arrives
+        if (!shouldBeListening) {
+            pauseListening();
+        }
     }
 
     /**
