@@ -46,7 +46,8 @@ class AppAvailabilityManager(val context: Context,
             isRunning = true
         }
 
-        // Each run assigns a new receiver, and unregisterReceiver removes only the latest one.
+        // Each run unregisters the previous receiver before assigning a new one.
+        unregisterReceiver()
         receiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
                 when (intent.action) {
@@ -71,8 +72,8 @@ class AppAvailabilityManager(val context: Context,
                         var foundGeofence = false
 
                         loop@ for (site in sites) {
-                            // Sites with missing or unparseable coordinates are skipped.
-                            if (site == null || site.latitude == null || site.longitude == null) {
+                            // Sites with a missing radius or missing or unparseable coordinates are skipped.
+                            if (site == null || site.latitude == null || site.longitude == null || site.radius == null) {
                                 continue
                             }
 
