@@ -17,6 +17,7 @@ import com.ralvidor.ampmscratchpower.android.helpers.InAppMessageHelper
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -84,6 +85,7 @@ class InAppMessageManager(context: Context) {
     private var currentInAppMessage: InAppMessage? = null
 
     private var receiver: BroadcastReceiver? = null
+    private var processJob: Job? = null
     private var isCurrentInAppMessageNotDisplayedBefore = true
 
     init {
@@ -196,7 +198,7 @@ class InAppMessageManager(context: Context) {
                         Log.d(TAG, "4.a) in onReceive for checkNewFeature")
                         // New-feature messages need a non-empty header and body but, unlike the
                         // later types, are kept even if already displayed.
-                        if (inAppMessage != null && !inAppMessage.header.isNullOrEmpty() && !inAppMessage.body.isNullOrEmpty()) {
+                        if (inAppMessage != null && !inAppMessage.header.isNullOrEmpty() && !inAppMessage.body.isNullOrEmpty() && inAppMessage.isEnable) {
                             currentInAppMessage = inAppMessage
                         }
                         deferredResultNewFeature?.complete(true)
@@ -214,7 +216,7 @@ class InAppMessageManager(context: Context) {
 
                         // All-winners and new-app-version messages are also kept only while not
                         // yet displayed, so a message already seen lets the loop move on.
-                        if (inAppMessage != null && inAppMessage.header != null && inAppMessage.body != null && isNewInAppMessage) {
+                        if (inAppMessage != null && inAppMessage.header != null && inAppMessage.body != null && isNewInAppMessage && inAppMessage.isEnable) {
                             currentInAppMessage = inAppMessage
                         }
                         deferredResultAllWinners?.complete(true)
@@ -297,9 +299,9 @@ class InAppMessageManager(context: Context) {
 
     private fun processMessages() {
 
-        // stopListening does not cancel this coroutine, and each check suspends until its
+        // stopListening cancels this coroutine, and each check suspends until its
         // broadcast arrives.
-        GlobalScope.launch(Dispatchers.Main) {
+        processJob = GlobalScope.launch(Dispatchers.Main) {
             for (type in priorityHierarchy) {
                 when (type) {
                     InAppMessageType.PrizeWinner -> {
@@ -385,6 +387,8 @@ class InAppMessageManager(context: Context) {
 
 
     fun stopListening() {
+        processJob?.cancel()
+        processJob = null
         receiver?.let {
             LocalBroadcastManager.getInstance(context).unregisterReceiver(it)
             receiver = null
