@@ -53,7 +53,7 @@ fun NotificationManager.sendGeofenceNotification(context: Context, msg: String) 
         context,
         GEOFENCE_NOTIFICATION_ID,
         mainActivityIntent,
-        PendingIntent.FLAG_UPDATE_CURRENT
+        PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
     )
     val builder = NotificationCompat.Builder(context, CHANNEL_ID)
         .setPriority(NotificationCompat.PRIORITY_DEFAULT)
