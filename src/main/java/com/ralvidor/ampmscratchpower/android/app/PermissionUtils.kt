@@ -164,7 +164,11 @@ class PermissionUtils {
 
             // Background location is asked only for OnLaunch or GeoFence with the car wash club
             // feature on; a Foreground request never includes it.
-            if (!hasLocationBackgroundPermission(context) && carWashEnabled) {
+            // From Android 11 (R) background location must be asked separately, after fine
+            // location is granted.
+            if (!hasLocationBackgroundPermission(context) && carWashEnabled
+                && (Build.VERSION.SDK_INT < Build.VERSION_CODES.R || permissions.isEmpty())
+            ) {
                 permissions.add(Manifest.permission.ACCESS_BACKGROUND_LOCATION)
             }
 
