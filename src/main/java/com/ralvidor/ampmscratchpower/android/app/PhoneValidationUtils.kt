@@ -37,7 +37,7 @@ fun addCountryCode(phoneNumber: String): String? {
                 phoneNumberClean
             }
             else -> {
-                "+1$phoneNumberClean" // Add +1 to the beginning
+                if (phoneNumberClean.length == 10) "+1$phoneNumberClean" else null // Add +1 to the beginning
             }
         }
         else -> null // Invalid phone number length
@@ -100,14 +100,14 @@ fun removeCountryCode(phoneNumber: String): String {
     )
 
     for (code in knownCountryCodes) {
-        // List order matters: "1" is tried before "+1". For 1 and +1 the code is removed only if
-        // exactly ten characters remain after trimming; otherwise the loop goes on. Other codes
-        // are removed with no length check.
+        // List order matters: "1" is tried before "+1". For 1 the code is removed only if exactly
+        // ten characters remain after trimming, and for +1 only if exactly ten digits remain;
+        // otherwise the loop goes on. Other codes are removed with no length check.
         if (phoneNumber.startsWith(code)) {
             if (code == "+1") {
                 // Handle the special case for "+1"
                 val remainingNumber = phoneNumber.substring(code.length).trim()
-                if (remainingNumber.length == 10) {
+                if (remainingNumber.count { it.isDigit() } == 10) {
                     return remainingNumber
                 }
             } else if (code == "1") {
@@ -122,7 +122,7 @@ fun removeCountryCode(phoneNumber: String): String {
             }
         }
     }
-    // Reached when no code matched, or 1/+1 left other than ten characters; the input comes back
-    // unchanged.
+    // Reached when no code matched, or 1 left other than ten characters, or +1 other than ten
+    // digits; the input comes back unchanged.
     return phoneNumber
 }
