@@ -272,6 +272,8 @@ class DealsFragment : BaseFragment() {
 
     private fun refreshRestrictedDeals() {
         ViewHelper.makeVisible(binding.restrictedOffersLayout, false)
+        ViewHelper.makeVisible(binding.restrictedOffersTobaccoLayout, false)
+        ViewHelper.makeVisible(binding.restrictedOffersAlcoholLayout, false)
 
         // A null list from AmpmData is treated as empty so the filters below stay safe.
         val allRestricted: List<GlobalCampaignItem> = AmpmData.getRestrictedItems() ?: emptyList()
@@ -532,8 +534,8 @@ class DealsFragment : BaseFragment() {
         }
 
         private fun setClickListenerDialog(item: SaveAroundItem, homeActivity: HomeActivity) {
-            // No listener is attached when featuredImageUrl is null, which also leaves the
-            // ellipsis as it was.
+            // When featuredImageUrl is null the listener is cleared and the ellipsis is hidden.
+            if (item.featuredImageUrl == null) setClickListener(null)
             item.featuredImageUrl?.let {
                 setClickListener {
                     val dialogBinding: DialogOfferRewardBinding = DialogOfferRewardBinding.inflate(LayoutInflater.from(it.context))

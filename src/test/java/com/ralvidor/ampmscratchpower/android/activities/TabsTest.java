@@ -45,6 +45,7 @@ import java.util.concurrent.CountDownLatch;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The Deals, Scan, Rewards and Stores tabs and the invite screen, tapped from Home, against the backend stand-in. */
@@ -199,6 +200,12 @@ public class TabsTest extends AppTest {
         tile("Six-pack for $7").performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
         assertEquals("https://media.example/six_pack.html", started().getDataString());
+        // Opted out elsewhere: back on the tab, the restricted rows are gone.
+        ActivityController<?> screen = opened.get(opened.size() - 1);
+        screen.pause();
+        AmpmApp.profile.setShowRestrictedContent(false);
+        screen.resume();
+        assertFalse(visible(R.id.restricted_offers_tobacco_layout) || visible(R.id.restricted_offers_alcohol_layout));
     }
 
     @Test
