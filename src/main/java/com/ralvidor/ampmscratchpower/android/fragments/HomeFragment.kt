@@ -90,6 +90,7 @@ class HomeFragment : BaseFragment(), AmpmLocationManager.LocationUpdateListener 
     private var progressDialog: AlertDialog? = null
 
     private var hasLocationPermission: Boolean = false
+    private var announcementsPageListenerAdded: Boolean = false
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -99,6 +100,7 @@ class HomeFragment : BaseFragment(), AmpmLocationManager.LocationUpdateListener 
         locationManager = AmpmLocationManager.getInstance(context)
         sailthruMobile = SailthruMobile()
         binding = FragmentHomeBinding.inflate(inflater, container, false)
+        announcementsPageListenerAdded = false
 
         binding.tooltipIcon.setOnClickListener {
             showInfoDialog()
@@ -358,7 +360,7 @@ class HomeFragment : BaseFragment(), AmpmLocationManager.LocationUpdateListener 
             if (announcements.size == 1) {
                 binding.announcements.stopCarousel()
             }
-            binding.announcements.addOnPageChangeListener(object : ViewPager.OnPageChangeListener{
+            if (!announcementsPageListenerAdded) binding.announcements.addOnPageChangeListener(object : ViewPager.OnPageChangeListener{
                 override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
                 override fun onPageScrollStateChanged(state: Int) {}
                 // Each page change pauses rotation and restarts it 2000 ms later.
@@ -369,6 +371,7 @@ class HomeFragment : BaseFragment(), AmpmLocationManager.LocationUpdateListener 
                     }, 2000)
                 }
             })
+            announcementsPageListenerAdded = true
             binding.announcements.setImageListener { position, imageView ->
                 ImageHelper.setImage(imageView, announcements[position].imageUrl)
                 ViewHelper.setContentDescription(imageView, announcements[position].title)
@@ -620,6 +623,7 @@ class HomeFragment : BaseFragment(), AmpmLocationManager.LocationUpdateListener 
                 if (item.lastIndex < index) {
                     it.visibility = View.INVISIBLE
                 } else {
+                    it.visibility = View.VISIBLE
                     ImageHelper.setImage(images[index], item[index].imageUrl)
                     titles[index].text = item[index].title
                     progressText[index].text = "${item[index].availed}/${item[index].threshold}"
@@ -637,6 +641,9 @@ class HomeFragment : BaseFragment(), AmpmLocationManager.LocationUpdateListener 
                     if (item[index].isGeolocatedClub() && !item[index].isCarWashClub() || item[index].isCarWashClub() && AmpmFeatureManager.isCarwashClubEnabled()) {
                         stores[index].visibility = View.VISIBLE
                         setClickListenerLocationDialog((activity as HomeActivity), item[index].id, stores[index], item[index].title)
+                    } else {
+                        ViewHelper.makeVisible(stores[index], false)
+                        stores[index].setOnClickListener(null)
                     }
                 }
             }
