@@ -468,6 +468,7 @@ class ProfileFragment : BaseFragment(), AltIdEligibilityManager.GeofenceListener
                 val intent = Intent(requireActivity(), AltIdJourneyActivity::class.java).apply {
                     putExtra("sessionId", sessionId)
                     putExtra("phoneNumber", cleanedNumber.toString())
+                    putExtra("restrictedContentEligible", binding.restrictedOffersYes.isChecked)
                     putExtra("extra_default_fragment_id", R.id.nav_alt_id_verification)
                 }
                 startActivity(intent)
@@ -581,6 +582,7 @@ class ProfileFragment : BaseFragment(), AltIdEligibilityManager.GeofenceListener
                             userDateOfBirth = intent.getStringExtra("dateOfBirth")
                             restrictedOffersEnabled =
                                 intent.getBooleanExtra("showRestrictedContent", false)
+                            binding.restrictedOffersYes.isChecked = restrictedOffersEnabled
 
                             binding.firstName.setText(userFirstName)
                             binding.lastName.setText(userLastName)
@@ -665,7 +667,7 @@ class ProfileFragment : BaseFragment(), AltIdEligibilityManager.GeofenceListener
                                 goToOtpVerification(sessionId)
                             } else {
                                 binding.phoneError.text =
-                                    otpResponse.phoneNumberUpdate?.apiMessage?.replace("_", " ")
+                                    otpResponse?.phoneNumberUpdate?.apiMessage?.replace("_", " ")
                                 ViewHelper.makeVisible(binding.phoneError, true)
                                 hideProgressIndicator()
                             }
@@ -707,13 +709,19 @@ class ProfileFragment : BaseFragment(), AltIdEligibilityManager.GeofenceListener
         intent.getIntExtra("IHubEmailEditResponse_StatusCode", -1)
         val iHubEmailEditResponseMessage = intent.getStringExtra("IHubEmailEditResponse_Message")
 
-        // An "already exists" reply stays on screen as a field error and stops the chain. Any
-        // other non-empty message counts as sent. A null or empty message changes nothing.
+        // An "already exists" reply or a failed call stays on screen as a field error and stops
+        // the chain. Any other non-empty message counts as sent. With no message, the chain goes
+        // on to the OTP step.
         if (iHubEmailEditResponseMessage?.isNotEmpty() == true && iHubEmailEditResponseMessage.contains(
                 "EMAIL_ALREADY_EXISTS"
             )
         ) {
             binding.emailError.text = iHubEmailEditResponseMessage.replace("_", " ")
+            ViewHelper.makeVisible(binding.emailError, true)
+            hideProgressIndicator()
+        } else if (intent.action == IHubProfileEditCall.STATUS_FAILED) {
+            binding.emailError.text = iHubEmailEditResponseMessage?.replace("_", " ")
+                ?.takeIf { it.isNotEmpty() } ?: getString(R.string.reg_email_error)
             ViewHelper.makeVisible(binding.emailError, true)
             hideProgressIndicator()
         } else if (iHubEmailEditResponseMessage?.isNotEmpty() == true) {
@@ -729,6 +737,9 @@ class ProfileFragment : BaseFragment(), AltIdEligibilityManager.GeofenceListener
             // Caching the new address makes the next updateIHubEmail comparison see no change.
             iHubUserEmail = binding.email.text.toString()
             showVerificationEmailSent(message)
+        } else {
+            iHubUserEmail = binding.email.text.toString()
+            requestIHubIdentityOtp()
         }
     }
 

@@ -111,6 +111,9 @@ public class ProfileTest extends AppTest {
     @Test
     public void aNewPhoneNumberIsVerifiedByTheResentCode() throws Exception {
         at(SITE_LATITUDE, SITE_LONGITUDE);
+        // Signed in, then opted in to 21+ offers on another device: the save keeps the server's choice.
+        new SaveAroundProfileDetailsCall(RuntimeEnvironment.getApplication()).executeSync();
+        user().getAsJsonObject("loyalty").getAsJsonObject("preferences").addProperty("alcohol", true);
         AltIdJourneyActivity journey = openProfile();
         changePhone(journey, "session-1");
         assertEquals(string(R.string.a_verification_code_has_been_sent, "555-555-0199"), text(journey, R.id.success_subheader));
@@ -122,6 +125,7 @@ public class ProfileTest extends AppTest {
         assertTrue(texts(journey).toString(), shows(journey, string(R.string.your_number_has_been_verified_otp_flow)));
         assertEquals("+15555550199", user().getAsJsonObject("contact").get("mobileNumber").getAsString());
         assertEquals("+15555550199", user().getAsJsonObject("loyalty").get("phoneNumber").getAsString());
+        assertTrue(user().getAsJsonObject("loyalty").getAsJsonObject("preferences").get("alcohol").getAsBoolean());
     }
 
     @Test
