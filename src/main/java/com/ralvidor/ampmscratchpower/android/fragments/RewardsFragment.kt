@@ -60,7 +60,7 @@ class RewardsFragment : BaseFragment() {
     private var clipboardManager: ClipboardManager? = null
 
     /**
-     * This lock guards the creation and start of each location-lookup thread.
+     * This lock guards each location lookup together with the read of its shared result.
      */
     private val rewardsGetLocationLock = Object()
 
@@ -280,12 +280,17 @@ class RewardsFragment : BaseFragment() {
     private inner class RewardHolder(private val binding: ViewOfferRewardBinding) :
         RecyclerView.ViewHolder(binding.root) {
 
+        private var boundItem: SaveAroundItem? = null
+
         fun initView(item: SaveAroundItem) {
+            boundItem = item
             val homeActivity = activity as HomeActivity
             // Holders are recycled, so every badge, overlay, listener and image left over from the
             // previous item is cleared before the new item is bound. Without this reset, a
             // recycled tile could keep another reward's tap action or "not at store" overlay.
             setClickListener(null)
+            binding.image.setOnClickListener(null)
+            binding.image.isClickable = false
             ViewHelper.makeVisible(binding.stackBadge, false)
             ViewHelper.makeVisible(binding.rewardBadge, false)
             ViewHelper.makeVisible(binding.overlayRedeemed, false)
@@ -304,11 +309,12 @@ class RewardsFragment : BaseFragment() {
                         // The location lookup uses a blocking call, so it runs on its own thread
                         // and touches views only inside runOnUiThread. Each bind of a geolocated
                         // reward starts a fresh thread and a fresh lookup.
-                        synchronized(rewardsGetLocationLock) {
+                        run {
                             // Look up nearby stores in the background, then show the "not at store" overlay if none
                             val rewardsGetLocationThread = Thread( Runnable {
                                 val location = locationManager.currentBestLocation
                                 val rewardTypeId = item.rewardTypeId
+                                val geoLocatedStoresForReward = synchronized(rewardsGetLocationLock) {
                                 GetLocationsCall(
                                     activity,
                                     location,
@@ -320,8 +326,10 @@ class RewardsFragment : BaseFragment() {
                                 // The lookup's result is read back from shared AmpmData rather
                                 // than returned by the call. A null or empty list means no nearby
                                 // store, which shows the overlay and the store dialog.
-                                val geoLocatedStoresForReward = AmpmData.getGeoLocatedStoresForReward()
+                                AmpmData.getGeoLocatedStoresForReward()
+                                }
                                 homeActivity.runOnUiThread( Runnable {
+                                    if (boundItem !== item) return@Runnable
                                     if (geoLocatedStoresForReward != null &&
                                         !geoLocatedStoresForReward.isEmpty()
                                     ) {
