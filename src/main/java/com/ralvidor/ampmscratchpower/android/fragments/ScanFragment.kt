@@ -72,6 +72,7 @@ class ScanFragment : BaseFragment(), BarcodeViewListener, AltIdEligibilityManage
         // The listener is set again here because onPause clears it.
         altIdEligibilityManager?.setListener(this)
         AmpmLocationManager.getInstance(context).addOnUpdateListener(this)
+        setScreenBrightness(1.0f)
     }
 
     override fun onPause() {
