@@ -74,7 +74,7 @@ public class CIPServiceFlow {
 		}
 
 		// if it is open URL and we need to show magic link in browser
-		link = uri.toString() + "&origin=Android";
+		link = uri.toString() + ( uri.getQuery() == null ? "?" : "&" ) + "origin=Android";
 		if ( isOpenUrlInBrowser( activity.getApplicationContext(), link ) ) {
 			IntentHelper.openInCustomTabs( activity, link );
 		}
