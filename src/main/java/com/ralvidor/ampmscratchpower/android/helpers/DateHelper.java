@@ -122,7 +122,8 @@ public final class DateHelper {
 
 	public static boolean isDateInFuture( int year, int month, int day ) {
 		Calendar selected = Calendar.getInstance();
-		selected.set( year, month - 1, day );
+		selected.set( year, month - 1, day, 0, 0, 0 );
+		selected.set( Calendar.MILLISECOND, 0 );
 		Calendar today = Calendar.getInstance();
 		today.set( Calendar.HOUR_OF_DAY, 0 );
 		today.set( Calendar.MINUTE, 0 );
