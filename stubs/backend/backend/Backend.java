@@ -58,7 +58,7 @@ public class Backend {
         MockResponse answer(RecordedRequest request, Matcher path);
     }
 
-    /** "METHOD path-pattern" to its handler. Each issue adds its endpoints here. */
+    /** "METHOD path-pattern" to its handler. */
     private final Map<String, Handler> routes = new LinkedHashMap<>();
     private final List<MockWebServer> servers = new ArrayList<>();
     private final JsonObject data;
@@ -85,7 +85,7 @@ public class Backend {
         routes.put("GET /images/[^/]+", (request, path) -> new MockResponse()
                 .setHeader("Content-Type", "image/png")
                 .setBody(new Buffer().write(placeholder)));
-        // issue 7: sign-in, session and account
+        // Sign-in, session and account
         routes.put("GET /contact-management/b2c-contact-management/v1/contact", this::contact);
         routes.put("GET /cust-identity-platform/b2c-consent-management/v1/b2c-consent", this::consents);
         routes.put("POST /cust-identity-platform/b2c-consent-management/v1/b2c-consent", this::saveConsents);
@@ -103,7 +103,7 @@ public class Backend {
         routes.put("GET /services/apexrest/UserConsent", this::salesforceConsents);
         routes.put("POST /services/apexrest/UserConsent", this::saveConsents);
         routes.put("PUT /services/apexrest/UserConsent", this::saveConsents);
-        // issue 8: rewards, catalogue, Alt ID sites, wallet pass, store locator, amenities
+        // Rewards, catalogue, Alt ID sites, wallet pass, store locator, amenities
         routes.put("GET /api/getPartnerRewards", (request, path) -> saveAround(withImages(request, data.getAsJsonObject("rewards").get("partner"))));
         routes.put("GET /api/getSpecialRewards", (request, path) -> saveAround(withImages(request, data.getAsJsonObject("rewards").get("special"))));
         routes.put("GET /api/rewardsCatalogue", this::rewardsCatalogue);
@@ -112,7 +112,7 @@ public class Backend {
         routes.put("GET /v2/users/pass", this::walletPass);
         routes.put("POST /api/program/41/getStores", this::storeLocator);
         routes.put("GET /api/program/41/getStoreAmenities", this::amenities);
-        // issue 10: settings, reward queue and read reward, the three message kinds, new-item counts, blocked sites
+        // Settings, reward queue and read reward, the three message kinds, new-item counts, blocked sites
         routes.put("GET /v2/users/settings", (request, path) -> json(200, data.getAsJsonObject("settings")));
         routes.put("PATCH /v2/users/settings", this::changeSetting);
         routes.put("GET /api/getRewardQueue", this::rewardQueue);
@@ -122,7 +122,7 @@ public class Backend {
         routes.put("GET /v2/new-app-version-messages", (request, path) -> json(200, data.getAsJsonObject("messages").get("new_app_version")));
         routes.put("GET /api/get(Offers|Promotions|Rewards|GrandPrizes|Catalogue)Count", this::newItemsCount);
         routes.put("GET /v2/geofence/blocked-start-ups", (request, path) -> json(200, data.get("blocked_sites")));
-        // issue 9: profile, Alt ID and age verification
+        // Profile, Alt ID and age verification
         routes.put("PATCH /cust-identity-platform/b2c-identity-management/v1/identity-b2c/user", this::identityEdit);
         routes.put("POST /cust-identity-platform/b2c-identity-management/v1/identity-b2c/user/phone-verification", this::phoneVerification);
         routes.put("POST /api/verify/phone/generateOTP", this::ageGenerateOtp);
@@ -513,7 +513,7 @@ public class Backend {
         return json(code, body);
     }
 
-    // issue 7: sign-in, session and account
+    // Sign-in, session and account
 
     /** The user of data's accounts whose access token the request bears, or null. */
     private JsonObject user(RecordedRequest request) {
@@ -845,7 +845,7 @@ public class Backend {
         return json(200, body);
     }
 
-    // issue 8: the handlers of the other tabs
+    // The handlers of the other tabs
 
     /** A copy of the element with each "...Path" field, at any depth, as the URL of its image. */
     private static JsonElement withImages(RecordedRequest request, JsonElement element) {
@@ -955,7 +955,7 @@ public class Backend {
         return saveAround(payload);
     }
 
-    // issue 10: handlers
+    // Settings, reward queue, messages, new-item counts and blocked sites
 
     /** EmptyResponse: an AppSettingChangeRequest sets its key to its value (both text, as AppSettings reads them). */
     private MockResponse changeSetting(RecordedRequest request, Matcher path) {
@@ -1017,7 +1017,7 @@ public class Backend {
         return saveAround(payload);
     }
 
-    // issue 9: profile, Alt ID and age verification
+    // Profile, Alt ID and age verification
 
     /**
      * A new email (IHubProfileEditRequest) is sent a verification link, unless another user has it;
