@@ -57,10 +57,10 @@ class NewFeatureMessageCall(context: Context?) : BaseScratchPowerApiCall<List<Ne
                 )
             }
             // Compared with the fixed string "1236", not the installed version code.
-            val shouldDisplayBawp1411Msg = try { isVersionInRange("1236", message.minVersion, message.maxVersion) } catch (e: NumberFormatException) { false }
+            val shouldDisplayForVersion = try { isVersionInRange("1236", message.minVersion, message.maxVersion) } catch (e: NumberFormatException) { false }
             // Safely unwrap and check the inAppMessage and enabled status
             if (message.isEnabled == true && inAppMessage != null) {
-                if (inAppMessageHelper.isInAppMessageNotYetDisplayed(inAppMessage) && shouldDisplayBawp1411Msg) {
+                if (inAppMessageHelper.isInAppMessageNotYetDisplayed(inAppMessage) && shouldDisplayForVersion) {
                     intent?.putExtra("INTENT_IN_APP_MESSAGE", inAppMessage as Parcelable)
                     // Returning here keeps the first qualifying message so later entries cannot
                     // replace it.
