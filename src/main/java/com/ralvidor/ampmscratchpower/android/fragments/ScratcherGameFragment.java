@@ -158,7 +158,8 @@ public class ScratcherGameFragment extends BaseFragment implements ScratcherView
   @Override
   public void didStopScratchingWithResults(ArrayList<Double> scratch_amounts, String[] markers) {
     boolean checkForCompleteness = true;
-    // A segment counts as scratched once more than 66.6 percent of it is uncovered
+    // Each amount is the share of a segment still covered: the card is done once no winning
+    // segment (for a losing card, no segment) is more than 66.6 percent covered
     for (int i = 0; i < scratch_amounts.size(); ++i) {
       // The conditions short-circuit, so markers[i] is read only for a winner whose segment is
       // over 66.6; markers must be at least that long. The float literal widens to about
