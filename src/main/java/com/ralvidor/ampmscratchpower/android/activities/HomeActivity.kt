@@ -323,10 +323,9 @@ class HomeActivity : BroadcastActivity(), GeofenceListener {
                         // sides. A missing SaveAround phone number counts as a difference
                         // whenever the iHub number is present.
                         if (smartIHubProfilePhoneNumber != null
-                            && (saveAroundProfilePhoneNumber == null
-                                    || removeCountryCode(smartIHubProfilePhoneNumber) != removeCountryCode(
-                                saveAroundProfilePhoneNumber
-                            ))
+                            && removeCountryCode(smartIHubProfilePhoneNumber) != saveAroundProfilePhoneNumber?.let {
+                                removeCountryCode(it)
+                            }
                         ) {
                             isPhoneNumberAlreadyUpdatedInIHub = true
                         }

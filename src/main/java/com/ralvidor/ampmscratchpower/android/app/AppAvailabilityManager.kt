@@ -46,7 +46,7 @@ class AppAvailabilityManager(val context: Context,
             isRunning = true
         }
 
-        // Each run unregisters the previous receiver before assigning a new one.
+        // Each run replaces the previous receiver with a new one.
         unregisterReceiver()
         receiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
@@ -72,7 +72,7 @@ class AppAvailabilityManager(val context: Context,
                         var foundGeofence = false
 
                         loop@ for (site in sites) {
-                            // Sites with a missing radius or missing or unparseable coordinates are skipped.
+                            // Sites with missing or unparseable coordinates or radius are skipped.
                             if (site == null || site.latitude == null || site.longitude == null || site.radius == null) {
                                 continue
                             }
