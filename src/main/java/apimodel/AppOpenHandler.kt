@@ -16,7 +16,7 @@ class AppOpenHandler(private val tracker: SessionLifecycleTracker) {
             Event(
                 type = EventType.APP_OPEN,
                 messageId = tracker.lastMessage.get(),
-                sessionId = tracker.sessionId.get(),
+                sessionId = tracker.getSessionId().get(),
                 lastSessionId = tracker.lastSessionId.get(),
                 )
         )

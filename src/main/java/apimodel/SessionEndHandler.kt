@@ -22,7 +22,7 @@ internal class SessionEndHandler(private val tracker: SessionLifecycleTracker) {
             val event = Event(
                 type = EventType.SESSION_END,
                 messageId = tracker.lastMessage.get(),
-                sessionId = tracker.sessionId.get(),
+                sessionId = tracker.getSessionId().get(),
                 lastSessionId = tracker.lastSessionId.get(),
                 duration = MILLISECONDS.toSeconds(endDate.time - active.time)
             )
@@ -34,7 +34,7 @@ internal class SessionEndHandler(private val tracker: SessionLifecycleTracker) {
         }
 
         tracker.lastMessage.set(null)
-        tracker.sessionId.set(null)
+        tracker.getSessionId().set(null)
         tracker.lastSessionId.set(null)
     }
 

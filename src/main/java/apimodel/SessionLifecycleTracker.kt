@@ -12,7 +12,7 @@ import com.sailthru.mobile.sdk.model.Message
 import requests.CheckNotificationSettingsRequest
 import requests.GetInAppMessageRequest
 import requests.PollMessagesRequest
-import events.Event
+import apimodel.data.Event
 import events.StoredEvent
 import util.ErrorCallback
 import util.SuccessCallback

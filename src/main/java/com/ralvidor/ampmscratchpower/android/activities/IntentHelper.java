@@ -76,10 +76,10 @@ public final class IntentHelper {
     /**
      * Opens the web login at the given url, e.g. the redirect that a verified phone sign-up gives.
      */
-    public static void openAuthUrl(Activity activity, String url, boolean finishActivity, boolean sendWelcomeEmail) {
+    public static void openAuthUrl(Activity activity, String url, boolean finishActivity, boolean returnToWelcome) {
         Intent intent = new Intent(activity, WebLoginActivity.class);
         intent.putExtra(WebLoginActivity.EXTRA_URL, url);
-        intent.putExtra(WebLoginActivity.EXTRA_RETURN_TO_WELCOME, sendWelcomeEmail);
+        intent.putExtra(WebLoginActivity.EXTRA_RETURN_TO_WELCOME, returnToWelcome);
         activity.startActivity(intent);
         if(finishActivity) {
             activity.finish();

@@ -29,6 +29,8 @@ import com.ralvidor.ampmscratchpower.android.model.SalesforceProfileEditRequest;
 import com.ralvidor.ampmscratchpower.android.model.SaveAroundDeviceRequest;
 import com.ralvidor.ampmscratchpower.android.model.SaveAroundSignUpRequest;
 
+import java.util.UUID;
+
 public class WebLoginActivity extends BroadcastActivity implements ProgressWebCallback {
 
     public static final String EXTRA_URL = "url";
@@ -109,7 +111,7 @@ public class WebLoginActivity extends BroadcastActivity implements ProgressWebCa
 
             @Override
             public void redirectLogIn() {
-                loadUrl("https://id.example/services/oauth2/authorize/expid_scratchpower?display=touch&response_type=token%20id_token&client_id=YOUR_CLIENT_ID&redirect_uri=scratchpower://callback&nonce=xxx");
+                loadUrl("https://id.example/services/oauth2/authorize/expid_scratchpower?display=touch&response_type=token%20id_token&client_id=YOUR_CLIENT_ID&redirect_uri=scratchpower://callback&nonce=" + UUID.randomUUID());
             }
 
             @Override

@@ -33,10 +33,10 @@ class AllWinnersMessageCall(ctxt: Context?) : BaseScratchPowerApiCall<List<Gener
         return STATUS_FAILED
     }
 
-    override fun handleSuccess(intent: Intent?, payload: List<GenericInAppMessageResponse>) {
+    override fun handleSuccess(intent: Intent?, payload: List<GenericInAppMessageResponse>?) {
         var inAppMessage: InAppMessage? = null
         // Only the first entry keyed "all_winners" is used; later duplicates are ignored.
-        val allWinnersMessage: GenericInAppMessageResponse? = payload.firstOrNull { it?.key == "all_winners" }
+        val allWinnersMessage: GenericInAppMessageResponse? = payload?.firstOrNull { it?.key == "all_winners" }
 
         allWinnersMessage?.let { messageResponse ->
             inAppMessage = messageResponse.id?.let {

@@ -22,7 +22,7 @@ class GetAltIdEligibleSitesCall(ctxt: Context) : BaseScratchPowerApiCall<ArrayLi
     override fun getFinishedKey(): String = STATUS_FINISHED
     override fun getFailedKey(): String = STATUS_FAILED
 
-    override fun handleSuccess(intent: Intent, sites: ArrayList<PosSite>) {
+    override fun handleSuccess(intent: Intent, sites: ArrayList<PosSite>?) {
         AmpmData.setAltIdEligibleSites(sites)
     }
 

@@ -22,7 +22,7 @@ class GetAppAvailabilitySitesCall(ctxt: Context) : BaseScratchPowerApiCall<Array
     override fun getFinishedKey(): String = STATUS_FINISHED
     override fun getFailedKey(): String = STATUS_FAILED
 
-    override fun handleSuccess(intent: Intent, sites: ArrayList<PosSite>) {
+    override fun handleSuccess(intent: Intent, sites: ArrayList<PosSite>?) {
         AmpmData.setEarnifySites(sites)
     }
 

@@ -70,7 +70,7 @@ public class GetLocationsCall extends BaseSaveAroundApiCall<GetLocationsResponse
     @Override
     void handleSuccess(Intent resultIntent, GetLocationsResponse response) {
         // Stays null when the payload or its locations are missing. That null is still stored,
-        // replacing any earlier list for this type.
+        // replacing any earlier list for this type (for POPUP, for this club).
         ArrayList stores = null;
         if (response != null && response.locations != null) {
             stores = new ArrayList<>(Arrays.asList(response.locations));
@@ -81,7 +81,7 @@ public class GetLocationsCall extends BaseSaveAroundApiCall<GetLocationsResponse
                 AmpmData.setGeoLocatedStoresForGeofence(stores);
                 break;
             case POPUP:
-                AmpmData.setGeoLocatedStoresForPopup(stores);
+                AmpmData.setGeoLocatedStoresForPopup(request.id, stores);
                 break;
             case REWARD:
                 AmpmData.setGeoLocatedStoresForReward(stores);

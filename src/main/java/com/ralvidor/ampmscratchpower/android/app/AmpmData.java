@@ -34,6 +34,7 @@ import com.ralvidor.ampmscratchpower.android.model.Store;
 import com.ralvidor.ampmscratchpower.android.model.StoreLocation;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -122,7 +123,7 @@ public final class AmpmData {
     private static volatile String  scratchErrorMessage;
     private static volatile String  googlePayBarcodeJwt;
 
-    private static volatile ArrayList<GeoLocatedStore> geoLocatedStoresForPopup;
+    private static final Map<Integer, ArrayList<GeoLocatedStore>> geoLocatedStoresForPopup = Collections.synchronizedMap(new HashMap<>());  // by club id
     private static volatile ArrayList<GeoLocatedStore> geoLocatedStoresForReward;
     private static volatile ArrayList<GeoLocatedStore> geoLocatedStoresForGeofence;  // for geofencing registration
 
@@ -1031,12 +1032,12 @@ public final class AmpmData {
         AmpmData.googlePayBarcodeJwt = googlePayBarcodeJwt;
     }
 
-    public static ArrayList<GeoLocatedStore> getGeoLocatedStoresForPopup() {
-        return geoLocatedStoresForPopup;
+    public static ArrayList<GeoLocatedStore> getGeoLocatedStoresForPopup(int clubId) {
+        return geoLocatedStoresForPopup.get(clubId);
     }
 
-    public static void setGeoLocatedStoresForPopup(ArrayList<GeoLocatedStore> geoLocatedStoresForPopup) {
-        AmpmData.geoLocatedStoresForPopup = geoLocatedStoresForPopup;
+    public static void setGeoLocatedStoresForPopup(int clubId, ArrayList<GeoLocatedStore> geoLocatedStoresForPopup) {
+        AmpmData.geoLocatedStoresForPopup.put(clubId, geoLocatedStoresForPopup);
     }
 
     public static ArrayList<GeoLocatedStore> getGeoLocatedStoresForGeofence() {

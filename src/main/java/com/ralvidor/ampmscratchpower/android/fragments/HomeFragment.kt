@@ -667,12 +667,12 @@ class HomeFragment : BaseFragment(), AmpmLocationManager.LocationUpdateListener 
         }
 
         private fun setClickListenerLocationDialog(activity: HomeActivity, id: Int, tile: TextView, title: String) {
-            // Fires on every bind. The tap handler reads the popup store list held in AmpmData at
-            // tap time.
+            // Fires on every bind. The tap handler reads the popup store list that AmpmData holds
+            // for this club at tap time.
             GetLocationsCall(this@HomeFragment.activity, locationManager.getCurrentBestLocation(), "club", id, GetLocationsCall.GetLocationType.POPUP).execute()
 
             tile.setOnClickListener { view ->
-                val geoLocatedStores = AmpmData.getGeoLocatedStoresForPopup()
+                val geoLocatedStores = AmpmData.getGeoLocatedStoresForPopup(id)
                 // A null or empty store list makes the tap do nothing.
                 if (!geoLocatedStores.isNullOrEmpty()) {
                     val dialogBinding = DialogGeolocatedStoresBinding.inflate(LayoutInflater.from(view.context))

@@ -610,8 +610,8 @@ class RewardsFragment : BaseFragment() {
                 tile: ImageView, title: String) {
 
             // The popup store list is fetched asynchronously when the overlay appears. The tap
-            // reads whatever AmpmData holds at that moment, so a tap before the result arrives, or
-            // with an empty result, does nothing.
+            // reads whatever AmpmData holds for this club at that moment, so a tap before the
+            // result arrives, or with an empty result, does nothing.
             val location = locationManager.currentBestLocation
             GetLocationsCall(
                 homeActivity,
@@ -625,7 +625,7 @@ class RewardsFragment : BaseFragment() {
             // list, while taps elsewhere on the tile keep the listener set on the root.
             tile.setOnClickListener {view ->
                     val geoLocatedStoresForPopup =
-                        AmpmData.getGeoLocatedStoresForPopup()
+                        AmpmData.getGeoLocatedStoresForPopup(rewardId)
                     if (geoLocatedStoresForPopup != null && !geoLocatedStoresForPopup.isEmpty()) {
                         val _popupBinding =
                             DialogGeolocatedStoresBinding.inflate(LayoutInflater.from(view.context))

@@ -2,6 +2,7 @@ package com.ralvidor.ampmscratchpower.android.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -291,7 +292,13 @@ public class AccountTest extends AppTest {
         runUntil(() -> home.findViewById(R.id.change_password) != null);
         home.findViewById(R.id.change_password).performClick();
         Activity login = start(WebLoginActivity.class, shadowOf(home).getNextStartedActivity());
-        assertEquals(AmpmApp.SF_PASSWORD_RESET + "sf-access", shadowOf((WebView) login.findViewById(R.id.web_view)).getLastLoadedUrl());
+        WebView web = login.findViewById(R.id.web_view);
+        assertEquals(AmpmApp.SF_PASSWORD_RESET + "sf-access", shadowOf(web).getLastLoadedUrl());
+        // The page's link to the sign-in asks for tokens under a new nonce each time.
+        shadowOf(web).getWebViewClient().onPageStarted(web, "scratchpower://login", null);
+        String first = shadowOf(web).getLastLoadedUrl();
+        shadowOf(web).getWebViewClient().onPageStarted(web, "scratchpower://login", null);
+        assertNotEquals(Uri.parse(first).getQueryParameter("nonce"), Uri.parse(shadowOf(web).getLastLoadedUrl()).getQueryParameter("nonce"));
         // Back closes the page, and the Account screen is there again.
         login.onBackPressed();
         assertTrue(login.isFinishing());

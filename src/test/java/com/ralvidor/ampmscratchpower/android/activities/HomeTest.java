@@ -215,12 +215,19 @@ public class HomeTest extends AppTest {
 
     @Test
     public void participatingStoresListTheClubsStores() throws Exception {
-        open(() -> shows("Hot Food Club") && AmpmData.getGeoLocatedStoresForPopup() != null);
+        // The Coffee Club is looked up too, and store 1003 takes part in it.
+        backend.data().getAsJsonArray("punch_cards").get(0).getAsJsonObject().addProperty("geolocated", true);
+        backend.data().getAsJsonArray("stores").get(2).getAsJsonObject().getAsJsonArray("clubs").add(12);
+        open(() -> shows("Hot Food Club") && AmpmData.getGeoLocatedStoresForPopup(14) != null && AmpmData.getGeoLocatedStoresForPopup(12) != null);
         home.findViewById(R.id.participating_stores_2).performClick();
         Dialog stores = ShadowDialog.getLatestDialog();
         assertEquals("Hot Food Club near you", ((TextView) stores.findViewById(R.id.title)).getText().toString());
         // Stores 1001 and 1002 of the stand-in's data take part in the club.
         assertEquals(2, ((RecyclerView) stores.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+        home.findViewById(R.id.participating_stores_1).performClick();
+        stores = ShadowDialog.getLatestDialog();
+        assertEquals("Coffee Club near you", ((TextView) stores.findViewById(R.id.title)).getText().toString());
+        assertEquals(1, ((RecyclerView) stores.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
     }
 
     @Test

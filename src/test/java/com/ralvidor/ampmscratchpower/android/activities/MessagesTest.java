@@ -19,6 +19,7 @@ import android.provider.Settings;
 import com.appsflyer.AppsFlyerLib;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonNull;
 import com.google.firebase.messaging.RemoteMessage;
 import com.ralvidor.ampmscratchpower.android.AppTest;
 import com.ralvidor.ampmscratchpower.android.R;
@@ -230,11 +231,12 @@ public class MessagesTest extends AppTest {
 
     @Test
     public void newVersionPopUpComesAfterChecksWithNothingAndOpensTheStoreListing() throws Exception {
-        // No prize, new feature or winners message: the checks go on to the new version.
+        // No prize, new feature or winners message (the generic messages come back with no body):
+        // the checks go on to the new version.
         messagesWaiting();
         backend.data().getAsJsonArray("reward_queue").get(0).getAsJsonObject().addProperty("read", true);
         backend.data().getAsJsonObject("messages").add("new_feature", new JsonArray());
-        backend.data().getAsJsonObject("messages").add("generic", new JsonArray());
+        backend.data().getAsJsonObject("messages").add("generic", JsonNull.INSTANCE);
         openHome();
         InAppMessage message = nextPopUp();
         assertEquals(InAppMessageType.NewAppVersion, message.getType());

@@ -1,17 +1,23 @@
 package com.ralvidor.ampmscratchpower.android.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.ralvidor.ampmscratchpower.android.AppTest;
 import com.ralvidor.ampmscratchpower.android.R;
@@ -66,6 +72,15 @@ public class ProfileTest extends AppTest {
         return journey;
     }
 
+    /** The device reports a new place, as it moves. */
+    private static void moveTo(double latitude, double longitude) {
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(latitude);
+        here.setLongitude(longitude);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+    }
+
     private static void type(Activity screen, int id, String text) {
         ((EditText) screen.findViewById(id)).setText(text);
     }
@@ -74,6 +89,15 @@ public class ProfileTest extends AppTest {
     public void editingTheProfileSavesNameAndOptInAndSendsALinkToTheNewEmail() throws Exception {
         at(SITE_LATITUDE, SITE_LONGITUDE);
         AltIdJourneyActivity journey = openProfile();
+        // The sites answered with no body count as none: phone and email lock until a move finds the site again.
+        JsonElement sites = backend.data().get("alt_id_sites");
+        backend.data().add("alt_id_sites", JsonNull.INSTANCE);
+        moveTo(SITE_LATITUDE + 0.001, SITE_LONGITUDE);
+        runUntil(() -> !journey.findViewById(R.id.email).isEnabled());
+        assertFalse(journey.findViewById(R.id.email).isEnabled());
+        backend.data().add("alt_id_sites", sites);
+        moveTo(SITE_LATITUDE, SITE_LONGITUDE);
+        runUntil(() -> journey.findViewById(R.id.email).isEnabled());
         type(journey, R.id.first_name, "Samuel");
         type(journey, R.id.email, "samuel@mail.example");
         journey.findViewById(R.id.restricted_offers_yes).performClick();
