@@ -11,6 +11,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -26,6 +28,8 @@ import com.ralvidor.ampmscratchpower.android.app.AmpmData;
 import com.ralvidor.ampmscratchpower.android.app.AmpmPrefs;
 import com.ralvidor.ampmscratchpower.android.app.AmpmApp;
 import com.ralvidor.ampmscratchpower.android.model.SaveAroundProfileResponse;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -72,12 +76,14 @@ public class ProfileTest extends AppTest {
         return journey;
     }
 
-    /** The device reports a new place, as it moves. */
+    /** The device reports a new place, some seconds on, as it moves. */
     private static void moveTo(double latitude, double longitude) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(latitude);
         here.setLongitude(longitude);
         here.setTime(System.currentTimeMillis());
+        here.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
     }
 
@@ -98,6 +104,7 @@ public class ProfileTest extends AppTest {
         backend.data().add("alt_id_sites", sites);
         moveTo(SITE_LATITUDE, SITE_LONGITUDE);
         runUntil(() -> journey.findViewById(R.id.email).isEnabled());
+        assertTrue(journey.findViewById(R.id.email).isEnabled());
         type(journey, R.id.first_name, "Samuel");
         type(journey, R.id.email, "samuel@mail.example");
         journey.findViewById(R.id.restricted_offers_yes).performClick();
